@@ -1,0 +1,4 @@
+package com.dalnetec.hongbao.activity;
+
+public class Activity {
+}

@@ -1,0 +1,7 @@
+package com.dalnetec.hongbao.bean.wxpay;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class ZFPayBean {
+}

@@ -1,0 +1,6 @@
+package com.dalnetec.hongbao;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ss {}

@@ -1,0 +1,4 @@
+package com.dalnetec.hongbao.utils;
+
+public class PayPsdInputView {
+}
