@@ -221,7 +221,7 @@ public class WalletActivity extends BaseActivity {
         // Every price must parse as a double. dataTime must hold at least guJia.size() entries,
         // and SetY keeps the two equal.
         for (int i = 0; i < guJia.size(); i++) {
-            mPointValues.add(new PointValue(i, Double.parseDouble(guJia.get(i))));
+            mPointValues.add(new PointValue(i, Float.parseFloat(guJia.get(i))));
             mAxisValues.add(new AxisValue(i).setLabel(dataTime.get(i)));
             L.e("guJia1" + i, guJia.get(i) + " ");
         }

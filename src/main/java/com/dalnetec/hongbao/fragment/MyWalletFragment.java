@@ -236,7 +236,7 @@ public class MyWalletFragment extends BaseFragment2 {
         // x is the list index, so points run from 0 to n-1 and each AxisValue(i) puts its date
         // under the matching point.
         for(int i = 0;i < guJia.size();i++){
-                mPointValues.add(new PointValue(i, Double.parseDouble(guJia.get(i))));
+                mPointValues.add(new PointValue(i, Float.parseFloat(guJia.get(i))));
             mAxisValues.add(new AxisValue(i).setLabel(dataTime.get(i)));
             L.e("guJia1"+i,guJia.get(i)+" ");
         }

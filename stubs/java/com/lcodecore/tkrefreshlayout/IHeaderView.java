@@ -1,0 +1,19 @@
+// Replacement for TwinklingRefreshLayout's IHeaderView (com.lcodecore.tkrefreshlayout): the refresh header.
+package com.lcodecore.tkrefreshlayout;
+
+import android.view.View;
+
+public interface IHeaderView {
+    View getView();
+
+    void onPullingDown(float fraction, float maxHeadHeight, float headHeight);
+
+    void onPullReleasing(float fraction, float maxHeadHeight, float headHeight);
+
+    void startAnim(float maxHeadHeight, float headHeight);
+
+    // Calls listener.onAnimEnd() when its finishing animation is over.
+    void onFinish(OnAnimEndListener listener);
+
+    void reset();
+}

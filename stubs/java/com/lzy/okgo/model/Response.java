@@ -1,0 +1,26 @@
+// Replacement for OkGo 3's Response (com.lzy.okgo.model): body, HTTP code (-1 when no reply came) and message.
+package com.lzy.okgo.model;
+
+public class Response<T> {
+    private final T body;
+    private final int code;
+    private final String message;
+
+    public Response(T body, int code, String message) {
+        this.body = body;
+        this.code = code;
+        this.message = message;
+    }
+
+    public T body() {
+        return body;
+    }
+
+    public int code() {
+        return code;
+    }
+
+    public String message() {
+        return message;
+    }
+}
