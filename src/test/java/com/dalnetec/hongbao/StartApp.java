@@ -10,9 +10,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalnetec.hongbao.activity.LoginActivity;
 import com.dalnetec.hongbao.activity.SplashActivity;
 import com.dalnetec.hongbao.utils.MyApp;
+import com.dalnetec.hongbao.utils.MyIntentService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -53,6 +55,8 @@ public class StartApp extends AppHost {
             editor.commit();
             MyApp.ToKen = store.getString("token", "");
         }
+        // the service MyApp started when the process came up runs now, on the kept preferences
+        Robolectric.buildIntentService(MyIntentService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
 
         launch(SplashActivity.class);
         pass(3000);
