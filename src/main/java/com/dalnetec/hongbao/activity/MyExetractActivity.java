@@ -18,6 +18,7 @@ import com.dalnetec.hongbao.bean.ShareBean;
 import com.dalnetec.hongbao.res.UrlRes;
 import com.dalnetec.hongbao.utils.ActivityUtils;
 import com.dalnetec.hongbao.utils.BaseActivity;
+import com.dalnetec.hongbao.utils.DateUtils;
 import com.dalnetec.hongbao.utils.JSONUtils;
 import com.dalnetec.hongbao.utils.L;
 import com.dalnetec.hongbao.utils.MyApp;
@@ -88,7 +89,7 @@ public class MyExetractActivity extends BaseActivity {
 
 
     /**
-     * 31 labels, "01" to "31". getAxisLables writes them in reverse order.
+     * 31 labels, "01" to "31", no longer used: getAxisLables labels each point with its date.
      */
     String[] weeks ={"01", "02", "03", "04", "05", "06",
                     "07", "08", "09", "10", "11",
@@ -108,10 +109,9 @@ public class MyExetractActivity extends BaseActivity {
 /**
      * 设置X 轴的显示
      */
-    private void getAxisLables(){
-        int times = weeks.length-1;
-        for (int i = 0; i <weeks.length ; i++) {
-            mAxisValues.add(new AxisValue(i).setLabel(weeks[times-i]));
+    private void getAxisLables(MyWalletBean bean){
+        for (int i = 0; i <bean.getData().size() ; i++) {
+            mAxisValues.add(new AxisValue(i).setLabel(DateUtils.longToDate1(((ShareBean) bean.getData().get(i)).getAdd_time())));
         }
     }
 /**
@@ -199,7 +199,7 @@ public class MyExetractActivity extends BaseActivity {
     List<PointValue> linePoints=new ArrayList<>();
 
     /**
-     * The two rl_ rows are bound here but fall through the switch with no action.
+     * The two rl_ rows open the price and share-count histories.
      */
     @OnClick({R.id.iv_back, R.id.rl_today_gu_jia, R.id.rl_my_gu_number, R.id.tv_tix})
     public void onViewClicked(View view) {
@@ -214,6 +214,12 @@ public class MyExetractActivity extends BaseActivity {
                 intent.putExtra("money",""+bean.getPacket_commission());
                 intent.putExtra("gu",""+bean.getEnvelope_value());
                 startActivity(intent);
+                break;
+            case R.id.rl_today_gu_jia:
+                startActivity(new Intent(MyApp.getInstance(), GuJiaActivity.class));
+                break;
+            case R.id.rl_my_gu_number:
+                startActivity(new Intent(MyApp.getInstance(), GuNumberActivity.class));
                 break;
         }
     }
@@ -304,7 +310,7 @@ public class MyExetractActivity extends BaseActivity {
         }
 
         // Both axis lists must be filled before initLineChart, which reads them.
-        getAxisLables();//获取x轴的标注
+        getAxisLables(bean);//获取x轴的标注
         getAxisPoints();//获取坐标点
         initLineChart();
     }

@@ -135,6 +135,13 @@ public class SendRedBagActivityIndex extends BaseActivity {
     }
 
 
+    // The pages open the picture picker (request 100) from this activity: its answer goes on to the page on screen.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ((MainAdapter) zdViewpager.getAdapter()).getItem(zdViewpager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

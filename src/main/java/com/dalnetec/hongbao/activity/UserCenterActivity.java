@@ -217,6 +217,9 @@ public class UserCenterActivity extends BaseActivity {
             case R.id.ll_aboutus:
                 startActivity(new Intent(getApplicationContext(), AboutUsActivity.class));
                 break;
+            case R.id.ll_news:
+                startActivity(new Intent(getApplicationContext(), NetWordNewsActivity.class));
+                break;
             case R.id.tv_invite_copy:
                 // Copies the code from the user info, not the one fetched by netWordQRCode.
                 ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);

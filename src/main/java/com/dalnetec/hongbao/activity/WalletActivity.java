@@ -168,6 +168,12 @@ public class WalletActivity extends BaseActivity {
                     startActivity(intent);
                 }
                 break;
+            case R.id.rl_today_gu_jia:
+                startActivity(new Intent(MyApp.getInstance(), GuJiaActivity.class));
+                break;
+            case R.id.rl_my_gu_number:
+                startActivity(new Intent(MyApp.getInstance(), GuNumberActivity.class));
+                break;
 
             default:
                 break;

@@ -53,8 +53,6 @@ public class WalletActivity_ViewBinding<T extends WalletActivity> implements Unb
       }
     });
     target.todayGuJia = Utils.findRequiredViewAsType(source, R.id.today_gu_jia, "field 'todayGuJia'", TextView.class);
-    // rl_today_gu_jia and rl_my_gu_number are routed to onViewClicked, but it has no case for
-    // their ids, so their taps fall through to default.
     view = Utils.findRequiredView(source, R.id.rl_today_gu_jia, "field 'rlTodayGuJia' and method 'onViewClicked'");
     target.rlTodayGuJia = Utils.castView(view, R.id.rl_today_gu_jia, "field 'rlTodayGuJia'", RelativeLayout.class);
     view2131624129 = view;

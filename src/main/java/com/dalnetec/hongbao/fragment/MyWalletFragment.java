@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,8 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.dalnetec.hongbao.R;
+import com.dalnetec.hongbao.activity.GuJiaActivity;
+import com.dalnetec.hongbao.activity.GuNumberActivity;
 import com.dalnetec.hongbao.activity.LoginActivity;
 import com.dalnetec.hongbao.activity.UserCenterActivity;
 import com.dalnetec.hongbao.activity.WithdrawalsActivity;
@@ -273,7 +276,7 @@ public class MyWalletFragment extends BaseFragment2 {
 
     @OnClick({2131624254, 2131624255, 2131624129, 2131624131, 2131624127})
     public void onViewClicked(View view) {
-        // Only tv_tix and iv_user are handled; any other clicked id does nothing.
+        // tv_tix, iv_user and the two rows are handled; iv_msg does nothing.
         switch (view.getId()) {
             case R.id.tv_tix:
                 // bean stays null until the first code "1" reply, so withdraw taps before that are
@@ -288,6 +291,12 @@ public class MyWalletFragment extends BaseFragment2 {
             case R.id.iv_user:
                 Intent intentUser = new Intent(MyApp.getInstance(), UserCenterActivity.class);
                 startActivity(intentUser);
+                break;
+            case R.id.rl_today_gu_jia:
+                startActivity(new Intent(MyApp.getInstance(), GuJiaActivity.class));
+                break;
+            case R.id.rl_my_gu_number:
+                startActivity(new Intent(MyApp.getInstance(), GuNumberActivity.class));
                 break;
         }
     }
@@ -323,6 +332,7 @@ public class MyWalletFragment extends BaseFragment2 {
                                 tiMoneyNumber.setText(String.format("%.8f", StrUtil.nullToDouble(bean.getEnvelope_value()) + StrUtil.nullToDouble(bean.getPacket_commission())));
                                 todayGuJia.setText(String.format("%.8f",Double.parseDouble(bean.getEnvelope_price())));
                                 myGuNumber.setText(String.format("%.8f",Double.parseDouble(bean.getEnvelopes())));
+                                allRegPerNumber.setText(Html.fromHtml("平台已注册   <font color = '#ff0000'>" + bean.getUser_num() + "</font>  人"));
                                 //判断是否有数据如没有不执行图标
                                 if(bean.getData() == null || bean.getData().size() == 0){
 

@@ -44,6 +44,7 @@ import com.dalnetec.hongbao.activity.WebContentAdtivity1;
 import com.dalnetec.hongbao.adapter.PicAdapter;
 import com.dalnetec.hongbao.alipay.Base64;
 import com.dalnetec.hongbao.alipay.MyALipayUtils;
+import com.dalnetec.hongbao.bean.EventSendRedResult;
 import com.dalnetec.hongbao.bean.wxpay.WXPayData;
 import com.dalnetec.hongbao.res.UrlRes;
 import com.dalnetec.hongbao.utils.ActivityUtils;
@@ -68,6 +69,8 @@ import com.lzy.okgo.model.Response;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -388,6 +391,7 @@ public class SendRedBagCountryFragment extends BaseFragment2 {
 						      // the pay_code sent: "balance", "alipay" and "wx".
 						      if(type == 3){
 								  T.showShort(MyApp.getInstance(), "余额支付成功");
+								  EventBus.getDefault().post(new EventSendRedResult());
 								  getActivity().finish();
 							  }else if(type == 1){
 							      MyALipayUtils.ALiPayBuilder builder = new MyALipayUtils.ALiPayBuilder();
@@ -535,7 +539,7 @@ public class SendRedBagCountryFragment extends BaseFragment2 {
 					ivwx.setImageResource(R.drawable.iv_normal);
 					type = 3;
 				} else {
-					ivzdb.setImageResource(R.drawable.iv_normal);
+					ivyue.setImageResource(R.drawable.iv_normal);
 					type = 0;
 				}
 			}
@@ -543,7 +547,7 @@ public class SendRedBagCountryFragment extends BaseFragment2 {
 		llzfb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (type == 0 || type == 2 || type == 1) {
+				if (type == 0 || type == 2 || type == 3) {
 					ivzdb.setImageResource(R.drawable.iv_pressed);
 					ivwx.setImageResource(R.drawable.iv_normal);
 					ivyue.setImageResource(R.drawable.iv_normal);
