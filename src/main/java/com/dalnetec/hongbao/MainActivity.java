@@ -49,6 +49,7 @@ import com.dalnetec.hongbao.utils.PreferenceUtils;
 import com.dalnetec.hongbao.utils.StrUtil;
 import com.dalnetec.hongbao.utils.StringUtil;
 import com.dalnetec.hongbao.utils.T;
+import com.dalnetec.hongbao.utils.UpdateUtil;
 import com.dalnetec.hongbao.view.InviteDialogFragment;
 import com.dalnetec.hongbao.view.ZDYViewPager;
 import com.lzy.okgo.OkGo;
@@ -386,7 +387,7 @@ public class MainActivity extends BaseActivity {
             }
             // Keeps the file only if it parses, has this app's package name and the same signer
             // set as the installed app. Otherwise it is deleted and no installer is started.
-            if (file != null && !hasSameSignature(file)) {
+            if (file != null && !UpdateUtil.hasSameSignature(MainActivity.this, file)) {
                 file.delete();
                 return null;
             }
@@ -415,26 +416,6 @@ public class MainActivity extends BaseActivity {
     }
 
     private String appurl;
-
-    /**
-     * Compares signers as sets, so order does not matter. Any exception counts as a mismatch.
-     */
-    private boolean hasSameSignature(File apk) {
-        try {
-            PackageManager pm = getPackageManager();
-            PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-            PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
-            if (archive == null || archive.signatures == null || archive.signatures.length == 0
-                    || installed.signatures == null || !getPackageName().equals(archive.packageName)) {
-                return false;
-            }
-            return new HashSet<>(Arrays.asList(archive.signatures))
-                    .equals(new HashSet<>(Arrays.asList(installed.signatures)));
-        } catch (Exception e) {
-            e.printStackTrace();
-            return false;
-        }
-    }
 
     /**
      * Returns the external storage path plus "/redPacket/app/", creating it first. Without an SD

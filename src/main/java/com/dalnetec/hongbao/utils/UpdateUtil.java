@@ -6,6 +6,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -27,6 +29,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.HashSet;
 
 public class UpdateUtil {
 
@@ -173,7 +177,10 @@ public class UpdateUtil {
 		protected void onPostExecute(File result) {
 			try {
 				mDownloadDialog.dismiss();
-				if (result != null) {
+				// 只安装与本应用签名相同的安装包，其余的（含下载不完整的）删掉
+				if (result != null && !hasSameSignature(ctx, result)) {
+					result.delete();
+				} else if (result != null) {
 					Intent intent = new Intent();
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setAction(Intent.ACTION_VIEW);
@@ -183,6 +190,25 @@ public class UpdateUtil {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+	}
+
+	/**
+	 * Compares signers as sets, so order does not matter. Any exception counts as a mismatch.
+	 */
+	public static boolean hasSameSignature(Context ctx, File apk) {
+		try {
+			PackageManager pm = ctx.getPackageManager();
+			PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+			PackageInfo installed = pm.getPackageInfo(ctx.getPackageName(), PackageManager.GET_SIGNATURES);
+			if (archive == null || archive.signatures == null || archive.signatures.length == 0
+					|| installed.signatures == null || !ctx.getPackageName().equals(archive.packageName)) {
+				return false;
+			}
+			return new HashSet<>(Arrays.asList(archive.signatures)).equals(new HashSet<>(Arrays.asList(installed.signatures)));
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
 		}
 	}
 
