@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of running the app under Robolectric: the server replacement (in-process on a free port unless
- * -Dhome.url names a running one), the permissions a user grants, launching and following activities, letting the
+ * -Dhome.url names a running one), the device's mounted storage, the permissions a user grants, launching and following activities, letting the
  * network answer, and pictures of the screen.
  */
 public abstract class AppHost {
@@ -52,6 +54,7 @@ public abstract class AppHost {
         System.setProperty("location.lat", System.getProperty("location.lat", "39.9087"));
         System.setProperty("location.lng", System.getProperty("location.lng", "116.3975"));
         System.setProperty("location.city", System.getProperty("location.city", "北京市"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }

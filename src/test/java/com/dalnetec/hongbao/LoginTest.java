@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -45,10 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginTest extends AppHost {
     private String vsnCode, vsnLower;
 
-    /** The device's storage is mounted, as on a phone. */
     @Before
     public void keepVersion() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         vsnCode = server.store.version.getString("vsn_code");
         vsnLower = server.store.version.getString("vsn_code_lower");
     }

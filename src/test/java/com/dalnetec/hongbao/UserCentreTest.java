@@ -47,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -435,7 +434,6 @@ public class UserCentreTest extends AppHost {
             assertEquals("发现新版本，是否更新？", shadowOf(offer).getMessage().toString());
 
             // below the lowest: the package downloads at once and is handed to the installer
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             version("1.1", "2", "2");
             Activity old = launch(AboutUsActivity.class);
             waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
