@@ -62,7 +62,9 @@ import com.dalnetec.hongbao.utils.PreferenceUtils;
 import com.dalnetec.hongbao.utils.StrUtil;
 import com.dalnetec.hongbao.utils.StringUtils;
 import com.dalnetec.hongbao.utils.T;
+import com.dalnetec.hongbao.utils.UpdateUtil;
 import com.dalnetec.hongbao.view.MyDialogFragment;
+import com.dalnetec.hongbao.view.MyPushRedBag;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -205,7 +207,7 @@ public class RedBagFragment extends BaseFragment2 implements AMapLocationListene
         MyApp.userName = PreferenceUtils.getPrefString(MyApp.getInstance(), "username", "");
         if (!TextUtils.isEmpty(imgUrl) && !TextUtils.isEmpty(MyApp.userName)) {
             Picasso.with(MyApp.getInstance())
-                    .load(UrlRes.HOME_URL + imgUrl)
+                    .load(imgUrl)
                     .placeholder(R.drawable.user)
                     .transform(new CircleImageTransformation()).into(ivUser);
         } else {
@@ -260,6 +262,7 @@ public class RedBagFragment extends BaseFragment2 implements AMapLocationListene
     public void initData() {
         super.initData();
         setUpMap();
+        netWorkPushRedBag();
     }
 
     private void netWorkUserShow() {
@@ -319,6 +322,33 @@ public class RedBagFragment extends BaseFragment2 implements AMapLocationListene
                     }
                 });
 
+    }
+
+    private void netWorkPushRedBag() {
+        OkGo.<String>post(UrlRes.HOME_URL + UrlRes.isHavePushRed)
+                .tag(this)
+                .params("vsn_code", BaseActivity.getLocalVersion(MyApp.context) + "")
+                .params("token", MyApp.ToKen)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        if ("2".equals(JSONUtils.getString(response.body(), "code", ""))) {
+                            PreferenceUtils.setPrefString(MyApp.getInstance(), "token", "");
+                            Intent intent = new Intent(getActivity(), LoginActivity.class);
+                            startActivity(intent);
+                            ActivityUtils.getActivityManager().finishAllActivity();
+                        } else if ("10000".equals(JSONUtils.getString(response.body(), "code", ""))) {
+                            UpdateUtil.init(getActivity());
+                        } else if ("1".equals(JSONUtils.getString(response.body(), "status", ""))) {
+                            pushRedBagBean = JSON.parseObject(JSONUtils.getString(response.body(), "data", ""), PushRedBagBean.class);
+                            MyPushRedBag myPushRedBag = new MyPushRedBag();
+                            Bundle bundle = new Bundle();
+                            bundle.putString("order_id", pushRedBagBean.getOrder_id());
+                            myPushRedBag.setArguments(bundle);
+                            myPushRedBag.show(getChildFragmentManager(), "push");
+                        }
+                    }
+                });
     }
 
     @OnClick({R.id.iv_user, R.id.iv_msg, R.id.ll_hint, R.id.iv_send_money, R.id.tv_num,R.id.iv_location_reset})
