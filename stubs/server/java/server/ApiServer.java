@@ -242,18 +242,20 @@ public class ApiServer {
                     data.add(item("packet_user", info(x.packet.sender), "packet_message", message(x.packet), "packet_id", String.valueOf(x.packet.id),
                             "packet_type", type(x.packet), "money", num(x.money), "add_time", String.valueOf(x.time), "envelopes", num(x.envelopes)));
                 }
-                r.put("bonus_amount", String.valueOf(mine.size()));
-                r.put("wallet_amount", num(money));
+                r.put("bonus_amount", num(money));
+                r.put("wallet_amount", num(me.balance));
                 r.put("data", data);
                 return r;
             }
             case "My/add_bonus": {
                 List<Store.Packet> mine = new ArrayList<>();
                 double money = 0;
+                int receivers = 0;
                 for (Store.Packet x : store.packets) {
                     if (x.sender == me && x.paid) {
                         mine.add(0, x);
                         money += x.amount;
+                        receivers += x.receipts.size();
                     }
                 }
                 JSONArray data = new JSONArray();
@@ -261,7 +263,7 @@ public class ApiServer {
                     data.add(message(x));
                 }
                 r.put("user", info(me));
-                r.put("user_num", String.valueOf(mine.size()));
+                r.put("user_num", String.valueOf(receivers));
                 r.put("bonus_amount", dec(money));
                 r.put("data", data);
                 return r;
@@ -289,7 +291,8 @@ public class ApiServer {
                 double money = empty(p.get("money")) ? 0 : Double.parseDouble(p.get("money"));
                 if (empty(p.get("real_name")) || empty(p.get("alipay_account"))) return done(false, "请填写姓名和支付宝账号");
                 if (money <= 0) return done(false, "提现金额不正确");
-                if (money > me.balance) return done(false, "余额不足");
+                // The app sends its own sum (e.g. 全部提现 after a transfer): compare at the 8 decimals kept.
+                if (Store.r8(money) > me.balance) return done(false, "余额不足");
                 Store.Cash c = new Store.Cash();
                 c.id = store.cashes.size() + 1;
                 c.account = me;
@@ -426,7 +429,7 @@ public class ApiServer {
         k.sex = first(p.get("sex"), "a");
         k.lat = dbl(p.get("lat"));
         k.lng = dbl(p.get("lng"));
-        k.distance = (int) dbl(p.get("distance"));
+        k.distance = first(p.get("distance"));
         k.city = first(p.get("city"));
         k.area = first(p.get("area"));
         k.password = first(p.get("password"));

@@ -190,8 +190,9 @@ public class Store {
         /** For a system packet: the one user it is due to, or null for everyone. */
         public Account target;
         public double amount, rest, lat, lng;
-        public int num, distance;
-        public String title = "", pics = "", linked = "", sex = "a", city = "", area = "", password = "";
+        public int num;
+        /** distance: the scope the sender chose ("1" nearby, "area", "city"). */
+        public String title = "", pics = "", linked = "", sex = "a", city = "", area = "", password = "", distance = "";
         public boolean paid;
         public long time;
         public final List<Receipt> receipts = new ArrayList<>();

@@ -66,8 +66,8 @@ public class MyDelicerBagFragment extends BaseFragment2 {
     protected void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
         if (isVisible) {
-            // Requests whatever page is current, not always 1. Only a page-1 response clears the
-            // list and rewrites the header.
+            // Starts again at page 1, which clears the list and rewrites the header.
+            page = 1;
             netWorkSendBag(page);
         }
 

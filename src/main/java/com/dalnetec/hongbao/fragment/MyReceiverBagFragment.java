@@ -66,8 +66,8 @@ public class MyReceiverBagFragment extends BaseFragment2 {
         super.onFragmentVisibleChange(isVisible);
         if (isVisible) {
 
-            // Requests the current page, which may be past 1 after a load-more. Only page 1 clears
-            // the list.
+            // Starts again at page 1, which clears the list, so rows loaded before are not added twice.
+            page = 1;
             netWorkReceiveBag(page);
         }
 
