@@ -12,8 +12,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalnetec.hongbao.res.UrlRes;
+import com.dalnetec.hongbao.utils.ClickFilter;
+import com.dalnetec.hongbao.utils.DoubleClickUtil;
 import com.dalnetec.hongbao.utils.MyApp;
 import com.dalnetec.hongbao.utils.PreferenceUtils;
+import com.squareup.picasso.Picasso;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -41,7 +47,14 @@ public abstract class AppHost {
     public static ApiServer server;
 
     @Before
-    public void connect() {
+    public void connect() throws Exception {
+        // each test is a new process of the app: the statics it keeps start over
+        for (Class<?> guard : new Class<?>[]{DoubleClickUtil.class, ClickFilter.class}) {
+            field(guard, "lastClickTime").setLong(null, 0);
+        }
+        field(MyApp.class, "userinfo").set(null, null);
+        MyApp.oss = null;
+        field(EventBus.class, "defaultInstance").set(null, null);
         String url = System.getProperty("home.url");
         if (url == null) {
             if (server == null) {
@@ -59,10 +72,38 @@ public abstract class AppHost {
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** ButterKnife re-enables clicks from a task on the main looper: run it before the next test. */
+    /** ButterKnife re-enables clicks from a task on the main looper: run it before the next test. Picasso (its cache and threads) ends with the process. */
     @After
-    public void drain() {
+    public void drain() throws Exception {
         ShadowLooper.idleMainLooper();
+        Picasso picasso = (Picasso) field(Picasso.class, "singleton").get(null);
+        if (picasso != null) {
+            field(Picasso.class, "singleton").set(null, null);
+            picasso.shutdown();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    /**
+     * A second later on the real clock, as far as the app's tap guards (DoubleClickUtil, ClickFilter: a tap within 1 s
+     * of the last is dropped) can tell: their last tap moves a second back, and the main looper runs.
+     */
+    public static void aSecondLater() {
+        ShadowLooper.idleMainLooper();
+        try {
+            for (Class<?> guard : new Class<?>[]{DoubleClickUtil.class, ClickFilter.class}) {
+                Field last = field(guard, "lastClickTime");
+                last.setLong(null, last.getLong(null) - 1000);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static Application app() {

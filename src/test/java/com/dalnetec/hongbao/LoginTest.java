@@ -91,6 +91,13 @@ public class LoginTest extends AppHost {
         return launch(MainActivity.class);
     }
 
+    /** The main screen once its map has loaded the user info, which the user centre reads. */
+    private static MainActivity loadedMain(String mobile) {
+        MainActivity main = signedInMain(mobile);
+        waitUntil(() -> MyApp.getUserinfo() != null && server.store.account(mobile).inviteCode.equals(MyApp.getUserinfo().getInvite_code()));
+        return main;
+    }
+
     /** Asks 立即下载 on the update dialog and waits for the download to end. */
     private static void download() {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -107,7 +114,6 @@ public class LoginTest extends AppHost {
 
     @Test
     public void firstLoginFromTheStartSavesTheSessionAndOpensMainWithTheInvite() {
-        MyApp.oss = null;
         SplashActivity splash = launch(SplashActivity.class);
         pass(3000);
         LoginActivity login = (LoginActivity) follow();
@@ -176,15 +182,14 @@ public class LoginTest extends AppHost {
         MainActivity main = logIn("13700000005", "pw5");
         DialogFragment invite = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("InviteDialogFragment");
         View v = invite.getView();
-        settle(1100);
         v.findViewById(R.id.tv_yes).performClick();
         assertEquals("请输入邀请码", toast());
-        settle(1100);
+        aSecondLater();
         ((EditText) v.findViewById(R.id.et_enter)).setText("HB0");
         v.findViewById(R.id.tv_yes).performClick();
         waitUntil(() -> "邀请码不存在".equals(toast()));
         assertTrue(invite.isAdded());
-        settle(1100);
+        aSecondLater();
         ((EditText) v.findViewById(R.id.et_enter)).setText(parent.inviteCode);
         v.findViewById(R.id.tv_yes).performClick();
         waitUntil(() -> !invite.isAdded());
@@ -194,7 +199,7 @@ public class LoginTest extends AppHost {
 
     @Test
     public void aDroppedSessionOnAnyScreenReturnsToLogin() {
-        MainActivity main = signedInMain("13700000006");
+        MainActivity main = loadedMain("13700000006");
         click(main, R.id.iv_user);
         UserCenterActivity centre = (UserCenterActivity) follow();
         server.store.account("13700000006").token = null;
@@ -208,7 +213,7 @@ public class LoginTest extends AppHost {
 
     @Test
     public void signOutDropsTheSessionAndTheNextStartLogsIn() {
-        MainActivity main = signedInMain("13700000007");
+        MainActivity main = loadedMain("13700000007");
         click(main, R.id.iv_user);
         UserCenterActivity centre = (UserCenterActivity) follow();
         click(centre, R.id.tv_go);

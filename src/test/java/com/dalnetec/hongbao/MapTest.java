@@ -142,7 +142,7 @@ public class MapTest extends AppHost {
 
     /** Taps 拆 (a second tap within a second is ignored by the dialog). */
     private void open(DialogFragment dialog) {
-        settle(1000);
+        aSecondLater();
         dialog.getView().findViewById(R.id.iv_now_receive).performClick();
     }
 

@@ -29,6 +29,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.Store;
 
@@ -51,8 +52,9 @@ public class PacketDetailTest extends AppHost {
         k.title = "新店开业" + k.id;
         k.city = city;
         k.pics = pics;
-        k.lat = 39.9087 + k.id * 1e-4;
-        k.lng = 116.3975;
+        // its own point near the fix, on a meridian no other test class uses (off the grid of the system packets' scatter)
+        k.lat = 39.9087 + k.id * 1e-5;
+        k.lng = 116.39781;
         return k;
     }
 
@@ -98,9 +100,14 @@ public class PacketDetailTest extends AppHost {
 
     private static Marker marker(AMap map, Store.Packet k) {
         for (Marker m : map.getMarkers()) {
-            if (Math.abs(m.getPosition().latitude - k.lat) < 1e-7) return m;
+            if (Math.abs(m.getPosition().latitude - k.lat) < 1e-9 && Math.abs(m.getPosition().longitude - k.lng) < 1e-9) return m;
         }
         return null;
+    }
+
+    /** The server's answer has filled the header: "N  人领取" (the layout's placeholder is "0 人领取"). */
+    private static void loaded(RegBagMsgActivity a) {
+        waitUntil(() -> text(a, R.id.sum_person).endsWith("  人领取"));
     }
 
     /** The detail as a row of my packet lists opens it, with the header filled in. */
@@ -108,7 +115,7 @@ public class PacketDetailTest extends AppHost {
         signIn(me.token);
         Intent intent = new Intent(app(), RegBagMsgActivity.class).putExtra("packet_id", String.valueOf(k.id)).putExtra("packetOrderId", k.orderId());
         RegBagMsgActivity a = launch(RegBagMsgActivity.class, intent.putExtra("type", type));
-        waitUntil(() -> !text(a, R.id.sum_person).isEmpty());
+        loaded(a);
         return a;
     }
 
@@ -138,10 +145,11 @@ public class PacketDetailTest extends AppHost {
         list.scrollBy(0, 100000);
     }
 
-    /** A tap, then a second of the clock (DoubleClickUtil drops a tap within a second of the last). */
+    /** A tap a second after the last (DoubleClickUtil drops a tap within a second of the last). */
     private static void click(View v) {
+        aSecondLater();
         v.performClick();
-        settle(1000);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -152,7 +160,7 @@ public class PacketDetailTest extends AppHost {
         for (int i = 0; i < 3; i++) server.store.open(account(), k);
         openOnMap(me, k);
         RegBagMsgActivity a = (RegBagMsgActivity) follow();
-        waitUntil(() -> !text(a, R.id.sum_person).isEmpty());
+        loaded(a);
         Store.Receipt mine = k.receipt(me);
         assertEquals(mine.money, Double.parseDouble(text(a, R.id.received_how_money)), 0);
         assertEquals("+ " + new java.math.BigDecimal(String.valueOf(mine.envelopes)).stripTrailingZeros().toPlainString() + " 红包股", text(a, R.id.tv_add_gu));

@@ -154,12 +154,12 @@ public class SendPacketTest extends AppHost {
         return shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
-    /** 确定 opens the pay popup; the option is tapped, then 去支付 (after the app's double-tap guard: 1 s of real time). */
+    /** 确定 opens the pay popup; the option is tapped, then 去支付 (after the app's double-tap guard: 1 s). */
     private void pay(Fragment f, int option) {
-        settle(1000);
+        aSecondLater();
         click(v(f, R.id.tv_sure_the_money));
         click(popup(option));
-        settle(1000);
+        aSecondLater();
         click(popup(R.id.tv_go));
     }
 
@@ -213,7 +213,7 @@ public class SendPacketTest extends AppHost {
         }
         View dialog = page.getChildFragmentManager().findFragmentByTag("da").getView();
         ((EditText) dialog.findViewById(R.id.ed_red_pwd)).setText(password);
-        settle(1000);
+        aSecondLater();
         dialog.findViewById(R.id.iv_now_receive).performClick();
         waitUntil(() -> k.receipt(b) != null);
     }
@@ -315,7 +315,7 @@ public class SendPacketTest extends AppHost {
         // the map fetches its packets again (EventSendRedResult) and shows the one sent meanwhile
         waitUntil(() -> {
             for (Marker x : map(main).getMarkers()) {
-                if (Math.abs(x.getPosition().latitude - other.lat) < 1e-9) return true;
+                if (Math.abs(x.getPosition().latitude - other.lat) < 1e-9 && Math.abs(x.getPosition().longitude - other.lng) < 1e-9) return true;
             }
             return false;
         });
@@ -370,7 +370,7 @@ public class SendPacketTest extends AppHost {
     }
 
     private void refused(Fragment f, String why) {
-        settle(1000);
+        aSecondLater();
         click(v(f, R.id.tv_sure_the_money));
         assertEquals(why, toast());
     }
@@ -426,7 +426,7 @@ public class SendPacketTest extends AppHost {
         Fragment f = page(1);
         fill(f, "1", "1", "切换");
         pick(f, 1);
-        settle(1000);
+        aSecondLater();
         click(v(f, R.id.tv_sure_the_money));
         click(popup(R.id.ll_yue_pay));
         assertEquals(R.drawable.iv_pressed, icon(R.id.iv_yue_pay));
@@ -441,7 +441,7 @@ public class SendPacketTest extends AppHost {
         assertEquals(R.drawable.iv_normal, icon(R.id.iv_wx_pay));
         click(popup(R.id.ll_yue_pay));
         assertEquals(R.drawable.iv_normal, icon(R.id.iv_yue_pay));
-        settle(1000);
+        aSecondLater();
         click(popup(R.id.tv_go));
         assertEquals("请选择支付方式", toast());
     }

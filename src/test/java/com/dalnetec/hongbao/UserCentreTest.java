@@ -84,7 +84,6 @@ public class UserCentreTest extends AppHost {
     private void map() {
         me = account();
         signIn(me.token);
-        MyApp.oss = null;
         Robolectric.buildIntentService(MyIntentService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
         main = launch(MainActivity.class);
         waitUntil(() -> MyApp.oss != null && MyApp.getUserinfo() != null && me.inviteCode.equals(MyApp.getUserinfo().getInvite_code()));

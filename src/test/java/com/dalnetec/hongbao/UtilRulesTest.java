@@ -35,7 +35,6 @@ public class UtilRulesTest {
 
     @Test
     public void aSecondClickWithinOneSecondIsDropped() throws InterruptedException {
-        Thread.sleep(1001);
         assertFalse(ClickFilter.filter());
         assertFalse(DoubleClickUtil.isFastDoubleClick());
         assertTrue(ClickFilter.filter());

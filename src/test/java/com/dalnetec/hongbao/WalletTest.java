@@ -125,7 +125,7 @@ public class WalletTest extends AppHost {
         assertEquals(String.format("%.8f", 100.0), text(wd, R.id.tv_money));
         assertEquals(String.format("%.8f", value), text(wd, R.id.tv_gu));
 
-        Thread.sleep(1100);
+        aSecondLater();
         wd.findViewById(R.id.tv_out).performClick();
         ShadowLooper.idleMainLooper();
         Fragment dialog = wd.getSupportFragmentManager().findFragmentByTag("WithOutDialogFragment");
@@ -224,7 +224,7 @@ public class WalletTest extends AppHost {
     public void withdrawChecksRefuseEachBadFormWithItsToast() throws Exception {
         Store.Account a = account("13900110007", 0);
         WithdrawalsActivity wd = withdrawals(a);
-        Thread.sleep(1100);
+        aSecondLater();
         wd.findViewById(R.id.tv_out).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("您的红包股值为0", toast());
@@ -344,14 +344,13 @@ public class WalletTest extends AppHost {
     }
 
     /** Fills the form (amount null: as it is) and sends it; a success waits for the next screen. */
-    private static void submit(Activity wd, String name, String account, String amount) throws InterruptedException {
+    private static void submit(Activity wd, String name, String account, String amount) {
         ((EditText) wd.findViewById(R.id.et_name)).setText(name);
         ((EditText) wd.findViewById(R.id.et_zfb)).setText(account);
         if (amount != null) {
             ((EditText) wd.findViewById(R.id.et_input_gu)).setText(amount);
         }
-        Thread.sleep(1100);
-        ShadowLooper.idleMainLooper();
+        aSecondLater();
         int toasts = ShadowToast.shownToastCount();
         int cashes = server.store.cashes.size();
         wd.findViewById(R.id.tv_sure_ti).performClick();
