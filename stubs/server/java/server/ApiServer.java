@@ -1,3 +1,4 @@
+// Replacement for the app's own backend (the HTTP API in res/UrlRes), which cannot be had.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -61,10 +62,6 @@ public class ApiServer {
 
     public void start() {
         http.start();
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     public int port() {

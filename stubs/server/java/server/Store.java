@@ -1,3 +1,4 @@
+// Replacement for the app's own backend: the state behind ApiServer's replies.
 package server;
 
 import com.alibaba.fastjson.JSON;

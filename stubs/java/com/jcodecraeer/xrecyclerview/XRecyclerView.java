@@ -35,7 +35,7 @@ public class XRecyclerView extends RecyclerView {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int last = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
-                if (dy > 0 && loadingListener != null && loadingMoreEnabled && !loadingMore
+                if (dy > 0 && loadingMoreEnabled && !loadingMore
                         && last == getAdapter().getItemCount() - 1) {
                     loadingMore = true;
                     loadingListener.onLoadMore();

@@ -1,6 +1,6 @@
 // Replacement for TwinklingRefreshLayout (com.lcodecore.tkrefreshlayout): only what this app calls.
 // A FrameLayout around its content: startRefresh() shows the header view at the top and runs onRefresh,
-// finishRefreshing() lets the header finish and hides it; startLoadMore() runs onLoadMore when enabled.
+// finishRefreshing() lets the header finish and hides it.
 package com.lcodecore.tkrefreshlayout;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 public class TwinklingRefreshLayout extends FrameLayout {
     private IHeaderView headerView;
     private RefreshListenerAdapter refreshListener;
-    private boolean enableLoadmore = true;
 
     public TwinklingRefreshLayout(Context context) {
         this(context, null);
@@ -32,11 +31,10 @@ public class TwinklingRefreshLayout extends FrameLayout {
         refreshListener = listener;
     }
 
+    // Load-more, auto load-more and the bottom over-scroll are gestures this replacement does not have.
     public void setEnableLoadmore(boolean enable) {
-        enableLoadmore = enable;
     }
 
-    // Auto load-more and the bottom over-scroll are gestures this replacement does not have.
     public void setAutoLoadMore(boolean auto) {
     }
 
@@ -58,12 +56,6 @@ public class TwinklingRefreshLayout extends FrameLayout {
                 headerView.reset();
             }
         });
-    }
-
-    public void startLoadMore() {
-        if (enableLoadmore) {
-            refreshListener.onLoadMore(this);
-        }
     }
 
     public void finishLoadmore() {

@@ -40,7 +40,6 @@ public class AMap {
     private OnMarkerClickListener markerClickListener;
     private OnCameraChangeListener cameraChangeListener;
     private LocationSource locationSource;
-    private Location myLocation;
 
     AMap(View view) {
         this.view = view;
@@ -126,28 +125,19 @@ public class AMap {
         locationSource = source;
     }
 
-    // Turning the my-location layer on activates the location source; its fixes are kept as myLocation.
+    // Turning the my-location layer on activates the location source; the blue dot its fixes would
+    // move only matters to a renderer.
     public void setMyLocationEnabled(boolean enabled) {
-        if (locationSource == null) {
-            return;
-        }
         if (enabled) {
             locationSource.activate(new LocationSource.OnLocationChangedListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    myLocation = location;
                 }
             });
-        } else {
-            locationSource.deactivate();
         }
     }
 
     // The blue-dot mode only matters to a renderer.
     public void setMyLocationType(int type) {
-    }
-
-    public Location getMyLocation() {
-        return myLocation;
     }
 }

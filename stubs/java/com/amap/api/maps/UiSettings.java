@@ -1,14 +1,7 @@
-// Stand-in for the AMap SDK's map UI settings: keeps the flags the app sets.
+// Stand-in for the AMap SDK's map UI settings: the zoom buttons only matter to a renderer.
 package com.amap.api.maps;
 
 public class UiSettings {
-    private boolean zoomControlsEnabled = true;
-
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
     }
 }

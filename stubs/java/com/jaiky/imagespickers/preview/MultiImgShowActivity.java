@@ -1,5 +1,5 @@
 // Replacement for ImagesPickers' preview screen (com.jaiky.imagespickers.preview): shows the extra "photos"
-// (file paths or URLs) in a ViewPager from the extra "position"; a tap on a photo closes it.
+// (file paths) in a ViewPager from the extra "position"; a tap on a photo closes it.
 package com.jaiky.imagespickers.preview;
 
 import android.app.Activity;
@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,10 +37,7 @@ public class MultiImgShowActivity extends Activity {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 ImageView image = new ImageView(MultiImgShowActivity.this);
-                String photo = photos.get(position);
-                Picasso picasso = Picasso.with(MultiImgShowActivity.this);
-                RequestCreator request = photo.startsWith("http") ? picasso.load(photo) : picasso.load(new File(photo));
-                request.fit().centerInside().into(image);
+                Picasso.with(MultiImgShowActivity.this).load(new File(photos.get(position))).fit().centerInside().into(image);
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

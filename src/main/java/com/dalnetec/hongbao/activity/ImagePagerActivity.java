@@ -28,13 +28,11 @@ public class ImagePagerActivity extends BaseActivity {
     @BindView(R.id.tv_indicator)
     TextView tvIndicator;
 
+    /**
+     * The size the caller measured; the pager shows each picture full-screen, so it is not read.
+     */
     public static class ImageSize {
-        public int width;
-        public int height;
-
         public ImageSize(int width, int height) {
-            this.width = width;
-            this.height = height;
         }
     }
 

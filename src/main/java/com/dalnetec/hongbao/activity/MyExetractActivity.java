@@ -89,16 +89,7 @@ public class MyExetractActivity extends BaseActivity {
 
 
     /**
-     * 31 labels, "01" to "31", no longer used: getAxisLables labels each point with its date.
-     */
-    String[] weeks ={"01", "02", "03", "04", "05", "06",
-                    "07", "08", "09", "10", "11",
-                    "12", "13", "14", "15", "16",
-                    "17", "18", "19", "20", "21",
-                    "22", "23", "24", "25", "26",
-                    "27", "28", "29", "30", "31"};
-    /**
-     * 26 values, so there are fewer values than the 31 labels in weeks.
+     * 26 values.
      */
     int[] weather = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9,
             10, 7, 14, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9,

@@ -1,6 +1,5 @@
 package com.dalnetec.hongbao.bean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,7 +7,7 @@ import java.util.List;
  */
 public class Msg {
     private String count;
-    private List<MsgInfo> data = new ArrayList<>();
+    private List<MsgInfo> data;
 
     public String getCount() {
         return count;

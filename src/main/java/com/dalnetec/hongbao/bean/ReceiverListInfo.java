@@ -1,6 +1,5 @@
 package com.dalnetec.hongbao.bean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,7 +7,7 @@ import java.util.List;
  */
 public class ReceiverListInfo {
     private String count;
-    private List<PacketUserInfo> data = new ArrayList<>();
+    private List<PacketUserInfo> data;
 
     public String getCount() {
         return count;

@@ -1,13 +1,12 @@
 package com.dalnetec.hongbao.bean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 地图上的红包（Package/glist）：data 是红包，user.packet_num 是系统红包上限
  */
 public class RedBagListBean {
-    private List<DataBean> data = new ArrayList<>();
+    private List<DataBean> data;
     private UserBean user;
 
     public List<DataBean> getData() {

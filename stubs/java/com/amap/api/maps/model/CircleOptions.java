@@ -1,13 +1,11 @@
-// Stand-in for the AMap SDK's circle builder: keeps centre and radius; colours and width only matter
+// Stand-in for the AMap SDK's circle builder: keeps the radius; centre, colours and width only matter
 // to a renderer.
 package com.amap.api.maps.model;
 
 public class CircleOptions {
-    LatLng center;
     double radius;
 
     public CircleOptions center(LatLng center) {
-        this.center = center;
         return this;
     }
 

@@ -1,17 +1,11 @@
-// Stand-in for the AMap search SDK's point of interest: a point and a title.
+// Stand-in for the AMap search SDK's point of interest: its title.
 package com.amap.api.services.core;
 
 public class PoiItem {
-    private final LatLonPoint point;
     private final String title;
 
-    public PoiItem(LatLonPoint point, String title) {
-        this.point = point;
+    public PoiItem(String title) {
         this.title = title;
-    }
-
-    public LatLonPoint getLatLonPoint() {
-        return point;
     }
 
     public String getTitle() {

@@ -41,11 +41,11 @@ public class GeocodeSearch {
         final RegeocodeAddress address = new RegeocodeAddress(
                 place + " (" + p.getLatitude() + "," + p.getLongitude() + ")", province, city,
                 System.getProperty("location.citycode", ""), district, new StreetNumber(street),
-                Collections.singletonList(new PoiItem(p, place)));
+                Collections.singletonList(new PoiItem(place)));
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onRegeocodeSearched(new RegeocodeResult(query, address), 1000);
+                listener.onRegeocodeSearched(new RegeocodeResult(address), 1000);
             }
         });
     }

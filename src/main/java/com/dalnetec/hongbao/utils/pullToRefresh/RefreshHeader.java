@@ -34,17 +34,6 @@ public class RefreshHeader extends FrameLayout implements IHeaderView {
     }
 
     @Override
-    public void onPullingDown(float fraction, float maxHeadHeight, float headHeight) {
-        refreshTextView.setText(fraction < 1 ? "下拉刷新" : "释放刷新");
-        refreshArrow.setRotation(Math.min(fraction, 1) * 180);
-    }
-
-    @Override
-    public void onPullReleasing(float fraction, float maxHeadHeight, float headHeight) {
-        onPullingDown(fraction, maxHeadHeight, headHeight);
-    }
-
-    @Override
     public void startAnim(float maxHeadHeight, float headHeight) {
         refreshTextView.setText("正在刷新");
         refreshArrow.setVisibility(View.GONE);
@@ -59,7 +48,6 @@ public class RefreshHeader extends FrameLayout implements IHeaderView {
     @Override
     public void reset() {
         refreshTextView.setText("下拉刷新");
-        refreshArrow.setRotation(0);
         refreshArrow.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
     }

@@ -14,7 +14,6 @@ import java.util.Set;
  */
 public class SensitivewordFilter {
     public static int minMatchTYpe = 1;   //最小匹配：找到一个词就算
-    public static int maxMatchType = 2;   //最大匹配：取最长的词
     private Set<String> words = new HashSet<>();
 
     public SensitivewordFilter(Context context) {
@@ -31,7 +30,7 @@ public class SensitivewordFilter {
     }
 
     /**
-     * 文本里是否出现词表中的词；两种匹配方式对"是否包含"的结果相同
+     * 文本里是否出现词表中的词；匹配方式对"是否包含"的结果没有影响
      */
     public boolean isContaintSensitiveWord(String txt, int matchType) {
         for (String word : words) {
