@@ -22,7 +22,6 @@ import com.dalnetec.hongbao.activity.ShareActivity;
 import com.dalnetec.hongbao.activity.SplashActivity;
 import com.dalnetec.hongbao.activity.UserCenterActivity;
 import com.dalnetec.hongbao.activity.WebContentAdtivity;
-import com.dalnetec.hongbao.bean.EventSendRedResult;
 import com.dalnetec.hongbao.bean.EventUserInfoRefresh;
 import com.dalnetec.hongbao.bean.event.UserPhotoEvent;
 import com.dalnetec.hongbao.fragment.RedBagFragment;
@@ -82,9 +81,7 @@ public class MapTest extends AppHost {
         launch(SplashActivity.class);
         pass(3000);
         home = Robolectric.buildActivity(MainActivity.class, shadowOf(app()).getNextStartedActivity()).setup();
-        for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof RedBagFragment) bag = f;
-        }
+        bag = fragment(home.get(), RedBagFragment.class);
         map = ((TextureMapView) view(R.id.map_show)).getMap();
     }
 
@@ -119,10 +116,7 @@ public class MapTest extends AppHost {
     }
 
     private Marker at(Store.Packet k) {
-        for (Marker m : map.getMarkers()) {
-            if (Math.abs(m.getPosition().latitude - k.lat) < 1e-9 && Math.abs(m.getPosition().longitude - k.lng) < 1e-9) return m;
-        }
-        return null;
+        return marker(map, k.lat, k.lng);
     }
 
     private int count(int icon) {
@@ -339,15 +333,6 @@ public class MapTest extends AppHost {
         Intent share = shadowOf(app()).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("2500", share.getStringExtra("distance"));
-    }
-
-    @Test
-    public void sentPacketRefetchesTheList() {
-        Store.Account a = account("13800080051"), b = account("13800080052");
-        homeWith(a, packet(b, 0.002, 1, ""));
-        Store.Packet sent = packet(b, -0.002, 1, "");
-        EventBus.getDefault().post(new EventSendRedResult());
-        waitUntil(() -> at(sent) != null);
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.dalnetec.hongbao;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +10,6 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
-import com.amap.api.maps.model.Marker;
 import com.dalnetec.hongbao.activity.ImagePagerActivity;
 import com.dalnetec.hongbao.activity.MyRedBagActivity;
 import com.dalnetec.hongbao.activity.ReceiveListActivity;
@@ -75,11 +72,7 @@ public class PacketDetailTest extends AppHost {
         signIn(me.token);
         launch(SplashActivity.class);
         pass(3000);
-        MainActivity main = (MainActivity) follow();
-        RedBagFragment page = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RedBagFragment) page = (RedBagFragment) f;
-        }
+        RedBagFragment page = fragment((MainActivity) follow(), RedBagFragment.class);
         waitUntil(() -> MyApp.getUserinfo() != null && me.inviteCode.equals(MyApp.getUserinfo().getInvite_code()));
         return page;
     }
@@ -90,19 +83,12 @@ public class PacketDetailTest extends AppHost {
         AMap map = ((TextureMapView) page.getView().findViewById(R.id.map_show)).getMap();
         waitUntil(() -> {
             pass(100);
-            return marker(map, k) != null;
+            return marker(map, k.lat, k.lng) != null;
         });
-        map.clickMarker(marker(map, k));
+        map.clickMarker(marker(map, k.lat, k.lng));
         pass(100);
         page.getChildFragmentManager().findFragmentByTag("da").getView().findViewById(R.id.iv_now_receive).performClick();
         waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
-    }
-
-    private static Marker marker(AMap map, Store.Packet k) {
-        for (Marker m : map.getMarkers()) {
-            if (Math.abs(m.getPosition().latitude - k.lat) < 1e-9 && Math.abs(m.getPosition().longitude - k.lng) < 1e-9) return m;
-        }
-        return null;
     }
 
     /** The server's answer has filled the header: "N  人领取" (the layout's placeholder is "0 人领取"). */

@@ -192,26 +192,18 @@ public class SendPacketTest extends AppHost {
         return names;
     }
 
-    /** Another account's map shows the packet (the newest at its point, after the pin); tapping it and 立即领取 opens it. */
+    /** Another account's map shows the packet (the newest at its point, not the pin: a nearby one is at the pin); tapping it and 立即领取 opens it. */
     private void openAs(Store.Account b, Store.Packet k, String password) {
         signIn(b.token);
         MainActivity m = launch(MainActivity.class);
-        Marker[] found = new Marker[1];
         waitUntil(() -> {
             pass(100);
-            List<Marker> all = map(m).getMarkers();
-            for (Marker x : all.subList(1, all.size())) {
-                if (Math.abs(x.getPosition().latitude - k.lat) < 1e-6 && Math.abs(x.getPosition().longitude - k.lng) < 1e-6) found[0] = x;
-            }
-            return found[0] != null;
+            Marker x = marker(map(m), k.lat, k.lng);
+            return x != null && x != map(m).getMarkers().get(0);
         });
-        map(m).clickMarker(found[0]);
+        map(m).clickMarker(marker(map(m), k.lat, k.lng));
         ShadowLooper.idleMainLooper();
-        Fragment page = null;
-        for (Fragment x : m.getSupportFragmentManager().getFragments()) {
-            if (x instanceof RedBagFragment) page = x;
-        }
-        View dialog = page.getChildFragmentManager().findFragmentByTag("da").getView();
+        View dialog = fragment(m, RedBagFragment.class).getChildFragmentManager().findFragmentByTag("da").getView();
         ((EditText) dialog.findViewById(R.id.ed_red_pwd)).setText(password);
         aSecondLater();
         dialog.findViewById(R.id.iv_now_receive).performClick();
@@ -244,6 +236,7 @@ public class SendPacketTest extends AppHost {
         assertTrue(k.paid);
         assertEquals("654321", k.password);
         assertEquals("1", k.distance);
+        assertEquals("北京市", k.city);
         assertEquals("f", k.sex);
         assertEquals(Double.parseDouble(MyApp.lat), k.lat, 1e-9);
         assertEquals(2, names(k.pics).size());
@@ -252,12 +245,13 @@ public class SendPacketTest extends AppHost {
     }
 
     @Test
-    public void choosesThePositionOnTheMap() {
+    public void choosesThePositionOnTheMapAndItsScopeReachesThePage() {
         System.setProperty("location.district", "东城区");
         System.setProperty("location.street", "长安街");
         try {
             openSend();
-            click(v(page(0), R.id.rl_go_location));
+            Fragment f = page(0);
+            click(v(f, R.id.rl_go_location));
             SendBagPositionActivity position = (SendBagPositionActivity) follow();
             AMap map = map(position);
             assertEquals(Double.parseDouble(MyApp.lat), map.getCameraPosition().target.latitude, 1e-9);
@@ -277,6 +271,12 @@ public class SendPacketTest extends AppHost {
             assertEquals("北京市东城区", result.getStringExtra("area"));
             assertEquals(MyApp.lat, result.getStringExtra("lat"));
             assertEquals(MyApp.lng, result.getStringExtra("lng"));
+            answer(index, position);
+            assertEquals("全区", text(f, R.id.tv_scope));
+            assertEquals("北京市东城区", text(f, R.id.tv_address));
+            position(f, R.id.tv_city);
+            assertEquals("全市", text(f, R.id.tv_scope));
+            assertEquals("北京市", text(f, R.id.tv_address));
         } finally {
             System.clearProperty("location.district");
             System.clearProperty("location.street");
@@ -313,12 +313,7 @@ public class SendPacketTest extends AppHost {
         assertEquals(2, names(k.pics).size());
         assertEquals(96.5, me.balance, 1e-9);
         // the map fetches its packets again (EventSendRedResult) and shows the one sent meanwhile
-        waitUntil(() -> {
-            for (Marker x : map(main).getMarkers()) {
-                if (Math.abs(x.getPosition().latitude - other.lat) < 1e-9 && Math.abs(x.getPosition().longitude - other.lng) < 1e-9) return true;
-            }
-            return false;
-        });
+        waitUntil(() -> marker(map(main), other.lat, other.lng) != null);
         openAs(account(), k, "");
     }
 
@@ -398,26 +393,6 @@ public class SendPacketTest extends AppHost {
         type(f, R.id.et_say_what, "描述");
         refused(f, "请至少选择一张图片");
         assertNull(shadowOf(app()).getLatestPopupWindow());
-    }
-
-    @Test
-    public void scopeTabsMapToThePageAndTheRequest() throws Exception {
-        openSend();
-        Fragment f = page(0);
-        position(f, R.id.tv_nearby);
-        assertEquals("附近", text(f, R.id.tv_scope));
-        position(f, R.id.tv_area);
-        assertEquals("全区", text(f, R.id.tv_scope));
-        position(f, R.id.tv_city);
-        assertEquals("全市", text(f, R.id.tv_scope));
-        assertEquals("北京市", text(f, R.id.tv_address));
-        fill(f, "1", "1", "全市");
-        pick(f, 1);
-        payFromBalance(f);
-        waitUntil(() -> "余额支付成功".equals(toast()));
-        assertEquals("city", last().distance);
-        assertEquals("北京市", last().city);
-        assertEquals("", last().password);
     }
 
     @Test

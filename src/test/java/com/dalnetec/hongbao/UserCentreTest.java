@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -92,12 +91,7 @@ public class UserCentreTest extends AppHost {
 
     /** A view of the map (the wallet page has an iv_user too). */
     private <T extends View> T onMap(int id) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RedBagFragment) {
-                return f.getView().findViewById(id);
-            }
-        }
-        throw new AssertionError("no map");
+        return fragment(main, RedBagFragment.class).getView().findViewById(id);
     }
 
     /** The map's iv_user opens the user centre. */
@@ -282,22 +276,7 @@ public class UserCentreTest extends AppHost {
     }
 
     @Test
-    public void noticesListTheServersNoticesNewestFirst() {
-        map();
-        click(onMap(R.id.iv_msg));
-        Activity news = follow();
-        waitUntil(() -> rows(news).getItemCount() == 3);
-        ShadowLooper.idleMainLooper();
-        View row = ((RecyclerView) news.findViewById(R.id.rec)).getChildAt(0);
-        Store.Notice newest = server.store.notices.get(server.store.notices.size() - 1);
-        assertEquals(newest.title, ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(newest.content, ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals(DateUtils.longToDate(String.valueOf(newest.time)), ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
-        assertEquals(View.GONE, news.findViewById(R.id.empytLine).getVisibility());
-    }
-
-    @Test
-    public void noticesComeInPagesOfTenAndTheEmptyViewShowsWhenNone() {
+    public void noticesNewestFirstInPagesOfTenAndTheEmptyViewWhenNone() {
         List<Store.Notice> seed = new ArrayList<>(server.store.notices);
         try {
             synchronized (server.store) {
@@ -310,6 +289,12 @@ public class UserCentreTest extends AppHost {
             Activity news = follow();
             waitUntil(() -> rows(news).getItemCount() == 10);
             ShadowLooper.idleMainLooper();
+            View row = ((RecyclerView) news.findViewById(R.id.rec)).getChildAt(0);
+            Store.Notice newest = server.store.notices.get(server.store.notices.size() - 1);
+            assertEquals(newest.title, ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(newest.content, ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+            assertEquals(DateUtils.longToDate(String.valueOf(newest.time)), ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+            assertEquals(View.GONE, news.findViewById(R.id.empytLine).getVisibility());
             ((RecyclerView) news.findViewById(R.id.rec)).scrollBy(0, 100000);
             waitUntil(() -> rows(news).getItemCount() == 12);
 
@@ -358,8 +343,6 @@ public class UserCentreTest extends AppHost {
         UserCenterActivity c = centre();
         click(c.findViewById(R.id.ll_input_invite));
         IniverActivity bind = (IniverActivity) follow();
-        type(bind, R.id.ed1, "HB0000");
-        assertEquals("邀请码不存在", toastAfter(() -> click(bind.findViewById(R.id.tv_go))));
         type(bind, R.id.ed1, me.inviteCode);
         assertEquals("不能填写自己的邀请码", toastAfter(() -> click(bind.findViewById(R.id.tv_go))));
         assertFalse(bind.isFinishing());

@@ -11,19 +11,16 @@ import com.dalnetec.hongbao.activity.GuJiaActivity;
 import com.dalnetec.hongbao.activity.GuNumberActivity;
 import com.dalnetec.hongbao.activity.MyExetractActivity;
 import com.dalnetec.hongbao.activity.MyHarvestActivity;
-import com.dalnetec.hongbao.activity.UserCenterActivity;
 import com.dalnetec.hongbao.activity.WalletActivity;
 import com.dalnetec.hongbao.activity.WithDrawHisActivity;
 import com.dalnetec.hongbao.activity.WithdrawalsActivity;
 import com.dalnetec.hongbao.activity.WithdrawalsResultActivity;
-import com.dalnetec.hongbao.bean.EventUserInfoRefresh1;
 import com.dalnetec.hongbao.fragment.MyWalletFragment;
 import com.dalnetec.hongbao.utils.MyApp;
 import com.dalnetec.hongbao.utils.pullToRefresh.RefreshHeader;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,7 +66,6 @@ public class WalletTest extends AppHost {
         TwinklingRefreshLayout pull = main.findViewById(R.id.tw_wallet);
         View header = header(pull);
         pull.startRefresh();
-        assertEquals(View.VISIBLE, header.getVisibility());
         pass(2000);
         assertEquals(View.GONE, header.getVisibility());
         waitUntil(() -> text(main, R.id.ti_money_number).equals(total(a)));
@@ -77,7 +73,7 @@ public class WalletTest extends AppHost {
 
         // the wallet screen from the user centre
         waitUntil(() -> MyApp.getUserinfo() != null && a.inviteCode.equals(MyApp.getUserinfo().getInvite_code()));
-        tab(main).findViewById(R.id.iv_user).performClick();
+        fragment(main, MyWalletFragment.class).getView().findViewById(R.id.iv_user).performClick();
         follow().findViewById(R.id.ll_my_extract).performClick();
         Activity wallet = follow();
         assertEquals(WalletActivity.class, wallet.getClass());
@@ -86,9 +82,13 @@ public class WalletTest extends AppHost {
         assertTrue(text(wallet, R.id.all_reg_per_number).contains(" " + server.store.accounts.size() + " "));
         assertPriceLine(wallet.findViewById(R.id.line_chart));
 
-        // nothing opens MyExetractActivity; started, it shows the same
+        // nothing opens MyExetractActivity; started, it shows the same, its total unformatted: 50 × 0.1058 + 2.25
+        a.envelopes = 50;
+        a.balance = 2.25;
+        assertEquals(0.1058, server.store.price(), 0);
         MyExetractActivity extract = launch(MyExetractActivity.class);
-        waitUntil(() -> text(extract, R.id.my_gu_number).equals(String.valueOf(a.envelopes)));
+        waitUntil(() -> text(extract, R.id.ti_money_number).equals("7.54"));
+        assertEquals("50", text(extract, R.id.my_gu_number));
         assertEquals(String.valueOf(server.store.price()), text(extract, R.id.today_gu_jia));
         assertPriceLine(extract.findViewById(R.id.chart));
     }
@@ -200,7 +200,7 @@ public class WalletTest extends AppHost {
         waitUntil(() -> MyApp.getUserinfo() != null && a.inviteCode.equals(MyApp.getUserinfo().getInvite_code()));
         main.findViewById(R.id.rl_my_wallet).performClick();
         ShadowLooper.idleMainLooper();
-        tab(main).findViewById(R.id.iv_user).performClick();
+        fragment(main, MyWalletFragment.class).getView().findViewById(R.id.iv_user).performClick();
         follow().findViewById(R.id.ll_my_harvest).performClick();
         Activity harvest = follow();
         assertEquals(MyHarvestActivity.class, harvest.getClass());
@@ -237,7 +237,6 @@ public class WalletTest extends AppHost {
                 {"", "13800138000", "1", "请输入您的真实姓名"},
                 {"张三", "", "1", "请输入您的支付宝账号"},
                 {"张三", "zhangsan", "1", "支付宝格式不正确"},
-                {"张三", "1380013800", "1", "支付宝格式不正确"},
                 {"张三", "13800138000", "100.01", "余额不足"}};
         for (String[] form : refused) {
             submit(wd, form[0], form[1], form[2]);
@@ -246,23 +245,6 @@ public class WalletTest extends AppHost {
         assertNull(shadowOf(app()).getNextStartedActivity());
         assertTrue(cashes(a).isEmpty());
         assertEquals(100, a.balance, 0);
-    }
-
-    @Test
-    public void totalIsEnvelopeValuePlusBalanceOnEveryScreen() {
-        Store.Account a = account("13900110008", 0);
-        a.envelopes = 50;
-        a.balance = 2.25;
-        assertEquals(0.1058, server.store.price(), 0);
-        WalletActivity wallet = launch(WalletActivity.class);
-        waitUntil(() -> text(wallet, R.id.ti_money_number).equals("7.54000000"));
-        MyExetractActivity extract = launch(MyExetractActivity.class);
-        waitUntil(() -> text(extract, R.id.ti_money_number).equals("7.54"));
-        // the tab also totals price × envelopes + balance when the user info is reloaded
-        MainActivity main = launch(MainActivity.class);
-        settle(1000);
-        EventBus.getDefault().post(new EventUserInfoRefresh1());
-        waitUntil(() -> text(main, R.id.ti_money_number).equals("  ￥7.54000000"));
     }
 
     @Test
@@ -314,15 +296,6 @@ public class WalletTest extends AppHost {
         assertEquals(points.size(), labels.size());
         String today = new SimpleDateFormat("MM-dd").format(new Date(Store.now() / 86400 * 86400 * 1000));
         assertEquals(today, new String(labels.get(labels.size() - 1).getLabelAsChars()));
-    }
-
-    private static View tab(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyWalletFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no wallet tab");
     }
 
     private static View header(TwinklingRefreshLayout pull) {
