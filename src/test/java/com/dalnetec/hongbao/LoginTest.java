@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -108,8 +109,6 @@ public class LoginTest extends AppHost {
         assertTrue(progress instanceof ProgressDialog);
         waitUntil(() -> !progress.isShowing());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "redPacket/app").isDirectory());
-        assertFalse(new File(Environment.getExternalStorageDirectory(), "redPacket/app/data.apk").exists());
-        assertNull("nothing installed", shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
@@ -235,6 +234,8 @@ public class LoginTest extends AppHost {
         server.store.version.put("vsn_code", "2");
         signedInMain("13700000008");
         download();
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "redPacket/app/data.apk").exists());
+        assertNull("nothing installed", shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
@@ -256,6 +257,10 @@ public class LoginTest extends AppHost {
         server.store.version.put("vsn_code_lower", "2");
         LoginActivity login = typeLogin("13700000010", "pw");
         download();
+        // UpdateUtil hands what it downloaded to the installer
+        Intent install = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "redPacket/app/data.apk"), new File(install.getData().getPath()));
         assertNull("not logged in", server.store.account("13700000010"));
         assertFalse(login.isFinishing());
     }

@@ -119,9 +119,10 @@ public class SendBagPositionActivity extends BaseActivity implements LocationSou
                 break;
             case R.id.tv_sure:
                 // The lookup runs asynchronously, and onRegeocodeSearched closes the screen when
-                // it succeeds. The map centre only feeds the address lookup; the lat and lng
-                // extras are the MyApp values read in initView.
+                // it succeeds. The lat and lng extras are the map centre that is looked up.
                 LatLng la= getMapCenterPoint();
+                lat = String.valueOf(la.latitude);
+                lng = String.valueOf(la.longitude);
                 getAddress(new LatLonPoint(la.latitude,la.longitude));
                 break;
         }

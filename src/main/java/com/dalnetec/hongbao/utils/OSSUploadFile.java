@@ -39,7 +39,10 @@ public class OSSUploadFile {
             return path;
         }
         options.inJustDecodeBounds = false;
-        options.inSampleSize = side / MAX_SIDE;
+        options.inSampleSize = 1;
+        while (side > MAX_SIDE * options.inSampleSize) {
+            options.inSampleSize *= 2;
+        }
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         new File(MyApp.getTruename).mkdirs();
         File out = new File(MyApp.getTruename, System.nanoTime() + ".jpg");

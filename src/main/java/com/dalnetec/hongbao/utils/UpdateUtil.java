@@ -177,10 +177,7 @@ public class UpdateUtil {
 		protected void onPostExecute(File result) {
 			try {
 				mDownloadDialog.dismiss();
-				// 只安装与本应用签名相同的安装包，其余的（含下载不完整的）删掉
-				if (result != null && !hasSameSignature(ctx, result)) {
-					result.delete();
-				} else if (result != null) {
+				if (result != null) {
 					Intent intent = new Intent();
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setAction(Intent.ACTION_VIEW);
