@@ -11,4 +11,4 @@ if ! (exec 3<>/dev/tcp/127.0.0.1/"$PORT") 2>/dev/null; then
     for _ in $(seq 50); do (exec 3<>/dev/tcp/127.0.0.1/"$PORT") 2>/dev/null && break; sleep 0.2; done
     echo "server replacement started on 127.0.0.1:$PORT (log: target/server.log)"
 fi
-mvn -q -B -ntp surefire:test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dhome.url="http://127.0.0.1:$PORT" "$@"
+mvn -q -B -ntp surefire:test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dhome.url="http://127.0.0.1:$PORT" -Doss.dir="$PWD/target/oss" "$@"

@@ -21,9 +21,11 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.time.Instant;
@@ -33,13 +35,16 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * Stands for the app's own backend (the HTTP API of com.dalnetec.hongbao.res.UrlRes, "/api.php/..."),
  * which cannot be had: a small working replacement on 127.0.0.1. Form POSTs in, JSON out in the
  * shapes the app's beans read; code "1" ok, "2" unknown token, "10000" version below the lowest.
  * State lives in {@link Store}, built from stubs/server/seed.json. It also serves the images it
- * names (drawn avatars, zxing QR codes of invite codes) and the update package.
+ * names (drawn avatars, zxing QR codes of invite codes) and the update package; as the app's HTTP proxy, the
+ * objects that the OSS replacement stored under -Doss.dir (default target/oss) at their bucket host's URLs.
+ * POST /admin/push (mobile, amount, num, title) is the operator's push of a system packet.
  */
 public class ApiServer {
     private static final String APK = "/download/hongbao.apk";
@@ -85,7 +90,12 @@ public class ApiServer {
         String type = "image/png";
         byte[] body;
         try {
-            if (path.startsWith("/img/avatar/")) {
+            String host = ex.getRequestURI().getHost();
+            if (host != null) {
+                // a request through the proxy setting: an object of the OSS replacement, its bucket the host's first label
+                type = first(URLConnection.guessContentTypeFromName(path), "application/octet-stream");
+                body = Files.readAllBytes(Paths.get(System.getProperty("oss.dir", "target/oss"), host.substring(0, host.indexOf('.')), path));
+            } else if (path.startsWith("/img/avatar/")) {
                 body = png(avatar(Integer.parseInt(file)));
             } else if (path.startsWith("/qr/") && store.accountByInvite(file) != null) {
                 body = png(MatrixToImageWriter.toBufferedImage(new QRCodeWriter().encode(file, BarcodeFormat.QR_CODE, 300, 300)));
@@ -105,6 +115,10 @@ public class ApiServer {
                 }
                 body = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
             }
+        } catch (NoSuchFileException e) {
+            status = 404;
+            type = "text/plain";
+            body = new byte[0];
         } catch (Exception e) {
             status = 500;
             type = "application/json; charset=utf-8";
@@ -140,6 +154,7 @@ public class ApiServer {
             return res("10000", "当前版本过低，请更新到最新版本");
         }
         if (name.equals("Login/go_login")) return login(p);
+        if (name.equals("/admin/push")) return push(p);
         if (name.equals("App/update")) {
             JSONObject r = res("1", "获取成功");
             JSONObject v = (JSONObject) store.version.clone();
@@ -397,17 +412,49 @@ public class ApiServer {
         JSONArray data = new JSONArray();
         for (Store.Packet k : store.packets) {
             if (!k.paid || k.left() == 0 || k.receipt(me) != null) continue;
+            boolean nation = "all".equals(k.city);
             boolean mine = k.sender == null ? k.target == null || k.target == me
-                    : k.sender != me && ("all".equals(k.city) || metres(lat, lng, k.lat, k.lng) <= me.distance);
+                    : k.sender != me && (nation
+                    // glist sends no district: an area packet reaches its whole city
+                    || (k.distance.equals("city") || k.distance.equals("area") ? k.city.equals(p.get("city"))
+                    : metres(lat, lng, k.lat, k.lng) <= me.distance));
             if (mine) {
+                double[] at = k.sender == null ? new double[]{lat, lng} : nation ? spot(k, me, lat, lng) : new double[]{k.lat, k.lng};
                 data.add(item("is_pass", k.password.isEmpty() ? "0" : "1", "packet_type", type(k),
-                        "lat", num(k.sender == null ? lat : k.lat), "lng", num(k.sender == null ? lng : k.lng), "packet_id", String.valueOf(k.id),
+                        "lat", num(at[0]), "lng", num(at[1]), "packet_id", String.valueOf(k.id),
                         "username", info(k.sender).getString("username"), "portrait", info(k.sender).getString("portrait"), "city", k.city));
             }
         }
         JSONObject r = res("1", "获取成功");
         r.put("data", data);
         r.put("user", item("packet_num", store.rules.getString("packet_num")));
+        return r;
+    }
+
+    /**
+     * Where a nation-wide packet shows on a user's map: a point inside their circle (their distance around lat/lng),
+     * the same for that packet and user on every list; 8 decimals, as sent.
+     */
+    public static double[] spot(Store.Packet k, Store.Account me, double lat, double lng) {
+        Random random = new Random(k.id * 100003L + me.id);
+        double metres = me.distance * 0.9 * Math.sqrt(random.nextDouble());
+        double bearing = 2 * Math.PI * random.nextDouble();
+        double perDegree = Math.toRadians(6371000);
+        return new double[]{Store.r8(lat + metres * Math.cos(bearing) / perDegree),
+                Store.r8(lng + metres * Math.sin(bearing) / (perDegree * Math.cos(Math.toRadians(lat))))};
+    }
+
+    /** The operator's side of Index/newpush: a paid system packet for the user of that mobile, pushed to their home screen. */
+    private JSONObject push(Map<String, String> p) {
+        Store.Account to = store.account(p.get("mobile"));
+        double amount = dbl(p.get("amount"));
+        int num = (int) dbl(p.get("num"));
+        if (to == null) return res("0", "用户不存在");
+        if (num < 1 || amount < num * 0.01) return res("0", "红包金额或个数不正确");
+        Store.Packet k = store.systemPacket(to, Math.round(amount * 100) / 100.0, num, first(p.get("title")));
+        store.push(to, k);
+        JSONObject r = res("1", "已推送");
+        r.put("packet_id", String.valueOf(k.id));
         return r;
     }
 

@@ -35,16 +35,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.URI;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
+import server.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of running the app under Robolectric: the server replacement (in-process on a free port unless
- * -Dhome.url names a running one), the device's mounted storage, the permissions a user grants, launching and following activities, letting the
+ * -Dhome.url names a running one, also the proxy for the OSS bucket's host), the device's mounted storage, the permissions a user grants, launching and following activities, letting the
  * network answer, and pictures of the screen.
  */
 public abstract class AppHost {
@@ -68,6 +71,12 @@ public abstract class AppHost {
             url = server.url();
         }
         UrlRes.HOME_URL = url;
+        // the server replacement also answers, as the HTTP proxy, for the OSS bucket's host from oss.dir
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(URI.create(url).getPort()));
+        if (System.getProperty("oss.dir") == null) {
+            System.setProperty("oss.dir", Files.createTempDirectory("oss").toString());
+        }
         System.setProperty("location.lat", System.getProperty("location.lat", "39.9087"));
         System.setProperty("location.lng", System.getProperty("location.lng", "116.3975"));
         System.setProperty("location.city", System.getProperty("location.city", "北京市"));
@@ -194,6 +203,12 @@ public abstract class AppHost {
             if (Math.abs(m.getPosition().latitude - lat) < 1e-9 && Math.abs(m.getPosition().longitude - lng) < 1e-9) found = m;
         }
         return found;
+    }
+
+    /** Where the viewer's map shows a user's packet: its point, or for a nation-wide one the server's spot for it in the viewer's circle. */
+    public static double[] shownAt(Store.Packet k, Store.Account viewer) {
+        return "all".equals(k.city) ? ApiServer.spot(k, viewer, Double.parseDouble(System.getProperty("location.lat")),
+                Double.parseDouble(System.getProperty("location.lng"))) : new double[]{k.lat, k.lng};
     }
 
     public static void shot(Activity activity, File file) throws Exception {

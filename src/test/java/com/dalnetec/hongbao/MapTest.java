@@ -1,6 +1,7 @@
 package com.dalnetec.hongbao;
 
 import android.content.Intent;
+import android.location.Location;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.DialogFragment;
@@ -10,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.TextureMapView;
@@ -39,6 +42,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,6 +178,14 @@ public class MapTest extends AppHost {
         return intent.getStringExtra("type");
     }
 
+    /** A form POST to the server replacement; its JSON reply. */
+    private static JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return JSON.parseObject(c.getInputStream(), JSONObject.class);
+    }
+
     private static String started() {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
@@ -238,12 +253,17 @@ public class MapTest extends AppHost {
     public void packetsOnTheMap() {
         Store.Account a = account("13800080011"), b = account("13800080012");
         Store.Packet plain = packet(b, 0.004, 1, ""), locked = packet(b, -0.004, 1, "1234"), far = packet(b, 1, 1, "");
+        Store.Packet city = packet(b, 0.5, 1, "");
+        city.distance = "city";
+        city.city = "北京市";
         made.add(server.store.systemPacket(a, 5, 1, "测试红包"));
         long before = System.currentTimeMillis();
         homeWith(a, plain);
         assertEquals(R.drawable.red_h3, at(plain).getIcon().getResourceId());
         assertEquals(R.drawable.red_h_m3, at(locked).getIcon().getResourceId());
         assertNull(at(far));
+        // a city packet reaches the city's users beyond their distance
+        assertNotNull(at(city));
         int system = count(R.mipmap.iv_map_bag3);
         assertTrue(system >= 1);
         for (Marker m : map.getMarkers()) {
@@ -263,14 +283,29 @@ public class MapTest extends AppHost {
         waitUntil(() -> at(later) != null);
         assertEquals(system + 1, count(R.mipmap.iv_map_bag3));
         assertEquals(map.getMarkers().size() - 1, PreferenceUtils.getPrefInt(app(), "REDPACKET_FRESH_NUM", -1));
+
+        // and not those of another city
+        System.setProperty("location.city", "上海市");
+        try {
+            homeWith(account("13800080013"), plain);
+            assertNull(at(city));
+        } finally {
+            System.setProperty("location.city", "北京市");
+        }
     }
 
     @Test
     public void openPacket() {
         Store.Account a = account("13800080021"), b = account("13800080022");
-        Store.Packet near = packet(b, 0.003, 1, ""), nation = packet(b, 5, 1, "");
+        Store.Packet near = packet(b, 0.003, 1, ""), nation = packet(b, 0, 1, "");
+        nation.lat = nation.lng = 0;
         nation.city = "all";
-        homeWith(a, nation);
+        homeWith(a, near);
+        // a nation-wide packet shows inside the user's circle
+        double[] spot = shownAt(nation, a);
+        float[] metres = new float[1];
+        Location.distanceBetween(LAT, LNG, spot[0], spot[1], metres);
+        assertTrue(metres[0] <= map.getCircles().get(0).getRadius());
         DialogFragment d = tap(at(near));
         assertEquals(b.username, ((TextView) d.getView().findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, d.getView().findViewById(R.id.ed_red_pwd).getVisibility());
@@ -283,16 +318,16 @@ public class MapTest extends AppHost {
         assertTrue(a.envelopes > 0);
 
         // a nation-wide packet also opens its ad page
-        open(tap(at(nation)));
+        open(tap(marker(map, spot[0], spot[1])));
         // the ad page on top of the detail
         assertEquals("1", opened(nation, WebContentAdtivity.class));
         opened(nation, RegBagMsgActivity.class);
-        assertNull(at(nation));
+        assertNull(marker(map, spot[0], spot[1]));
         assertNotNull(nation.receipt(a));
     }
 
     @Test
-    public void pushedPacket() {
+    public void pushedPacket() throws Exception {
         Store.Account a = account("13800080031"), b = account("13800080032"), c = account("13800080033");
         Store.Packet first = packet(b, 1, 1, "");
         server.store.push(a, first);
@@ -304,8 +339,8 @@ public class MapTest extends AppHost {
         waitUntil(() -> "领取失败".equals(toast()));
         assertNull(dialog("push"));
 
-        Store.Packet second = server.store.systemPacket(a, 3, 1, "推送红包");
-        server.store.push(a, second);
+        assertEquals("1", post("/admin/push", "mobile=" + a.mobile + "&amount=3&num=1&title=" + URLEncoder.encode("推送红包", "UTF-8")).getString("code"));
+        Store.Packet second = a.pushes.get(1);
         home(a);
         waitUntil(() -> dialog("push") != null);
         assertEquals(second.orderId(), dialog("push").getArguments().getString("order_id"));

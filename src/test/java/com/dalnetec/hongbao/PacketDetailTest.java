@@ -81,11 +81,12 @@ public class PacketDetailTest extends AppHost {
     private static void openOnMap(Store.Account me, Store.Packet k) {
         RedBagFragment page = home(me);
         AMap map = ((TextureMapView) page.getView().findViewById(R.id.map_show)).getMap();
+        double[] at = shownAt(k, me);
         waitUntil(() -> {
             pass(100);
-            return marker(map, k.lat, k.lng) != null;
+            return marker(map, at[0], at[1]) != null;
         });
-        map.clickMarker(marker(map, k.lat, k.lng));
+        map.clickMarker(marker(map, at[0], at[1]));
         pass(100);
         page.getChildFragmentManager().findFragmentByTag("da").getView().findViewById(R.id.iv_now_receive).performClick();
         waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);

@@ -2,6 +2,7 @@ package com.dalnetec.hongbao;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -15,7 +16,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.dalnetec.hongbao.activity.SendBagPositionActivity;
 import com.dalnetec.hongbao.activity.SendRedBagActivityIndex;
@@ -170,10 +173,14 @@ public class SendPacketTest extends AppHost {
         click(notice.getDialog().findViewById(R.id.tv_dialog_circle_out_tips_out));
     }
 
-    /** SendBagPositionActivity from rl_go_location: a scope tab, then tv_sure; its answer reaches the page. */
+    /** Where the position screen's map is panned to: about 1.7 km from the device. */
+    private static final LatLng CHOSEN = new LatLng(39.92, 116.41);
+
+    /** SendBagPositionActivity from rl_go_location: the map panned to CHOSEN, a scope tab, then tv_sure; its answer reaches the page. */
     private void position(Fragment f, int tab) {
         click(v(f, R.id.rl_go_location));
         SendBagPositionActivity position = (SendBagPositionActivity) follow();
+        map(position).moveCamera(CameraUpdateFactory.newLatLngZoom(CHOSEN, 14));
         click(position.findViewById(tab));
         click(position.findViewById(R.id.tv_sure));
         answer(index, position);
@@ -192,16 +199,23 @@ public class SendPacketTest extends AppHost {
         return names;
     }
 
-    /** Another account's map shows the packet (the newest at its point, not the pin: a nearby one is at the pin); tapping it and 立即领取 opens it. */
+    /**
+     * Another account's map shows the packet (the newest at its point, not the pin), a nation-wide one at the server's
+     * spot for it in that account's circle; tapping it and 立即领取 opens it.
+     */
     private void openAs(Store.Account b, Store.Packet k, String password) {
+        double[] at = shownAt(k, b);
         signIn(b.token);
         MainActivity m = launch(MainActivity.class);
         waitUntil(() -> {
             pass(100);
-            Marker x = marker(map(m), k.lat, k.lng);
+            Marker x = marker(map(m), at[0], at[1]);
             return x != null && x != map(m).getMarkers().get(0);
         });
-        map(m).clickMarker(marker(map(m), k.lat, k.lng));
+        float[] metres = new float[1];
+        Location.distanceBetween(Double.parseDouble(MyApp.lat), Double.parseDouble(MyApp.lng), at[0], at[1], metres);
+        assertTrue(metres[0] <= map(m).getCircles().get(0).getRadius());
+        map(m).clickMarker(marker(map(m), at[0], at[1]));
         ShadowLooper.idleMainLooper();
         View dialog = fragment(m, RedBagFragment.class).getChildFragmentManager().findFragmentByTag("da").getView();
         ((EditText) dialog.findViewById(R.id.ed_red_pwd)).setText(password);
@@ -217,6 +231,7 @@ public class SendPacketTest extends AppHost {
         fill(f, "2", "2", "附近的红包");
         position(f, R.id.tv_nearby);
         assertEquals("附近", text(f, R.id.tv_scope));
+        String address = text(f, R.id.tv_address);
         click(v(f, R.id.rl_add_lock));
         DialogFragment lock = (DialogFragment) index.getSupportFragmentManager().findFragmentByTag("AddPwdDialogFragment");
         ((EditText) lock.getDialog().findViewById(R.id.ed1)).setText("65432");
@@ -238,7 +253,10 @@ public class SendPacketTest extends AppHost {
         assertEquals("1", k.distance);
         assertEquals("北京市", k.city);
         assertEquals("f", k.sex);
-        assertEquals(Double.parseDouble(MyApp.lat), k.lat, 1e-9);
+        // stored where the map was panned to, with the address of that point
+        assertEquals(CHOSEN.latitude, k.lat, 1e-4);
+        assertEquals(CHOSEN.longitude, k.lng, 1e-4);
+        assertTrue(address, address.endsWith("(" + k.lat + "," + k.lng + ")"));
         assertEquals(2, names(k.pics).size());
         assertEquals(98, me.balance, 1e-9);
         openAs(account(), k, "654321");
@@ -261,6 +279,7 @@ public class SendPacketTest extends AppHost {
             assertEquals(Double.parseDouble(MyApp.lng), pin.getPosition().longitude, 1e-6);
             click(position.findViewById(R.id.iv_location_reset));
             assertEquals("北京市东城区长安街", text(position, R.id.tv_title));
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(CHOSEN, 14));
             click(position.findViewById(R.id.tv_area));
             click(position.findViewById(R.id.tv_sure));
             assertEquals(102, shadowOf(position).getResultCode());
@@ -269,8 +288,9 @@ public class SendPacketTest extends AppHost {
             assertEquals("北京市东城区", result.getStringExtra("address"));
             assertEquals("北京市", result.getStringExtra("city"));
             assertEquals("北京市东城区", result.getStringExtra("area"));
-            assertEquals(MyApp.lat, result.getStringExtra("lat"));
-            assertEquals(MyApp.lng, result.getStringExtra("lng"));
+            // the map centre, not the device's position
+            assertEquals(CHOSEN.latitude, Double.parseDouble(result.getStringExtra("lat")), 1e-4);
+            assertEquals(CHOSEN.longitude, Double.parseDouble(result.getStringExtra("lng")), 1e-4);
             answer(index, position);
             assertEquals("全区", text(f, R.id.tv_scope));
             assertEquals("北京市东城区", text(f, R.id.tv_address));

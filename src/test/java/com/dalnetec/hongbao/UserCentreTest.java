@@ -7,6 +7,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
@@ -44,11 +47,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -60,10 +65,8 @@ import javax.imageio.ImageIO;
 
 import server.Store;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -122,6 +125,16 @@ public class UserCentreTest extends AppHost {
         return d != null && d.getClass().getSimpleName().equals("PicassoDrawable");
     }
 
+    private static final int GREEN = 0x2E7D32;
+
+    /** The view shows a loaded picture whose middle is GREEN (JPEG keeps it within a few levels). */
+    private static boolean green(ImageView view) {
+        if (!loaded(view)) return false;
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int px = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        return Math.abs(Color.red(px) - 0x2E) + Math.abs(Color.green(px) - 0x7D) + Math.abs(Color.blue(px) - 0x32) < 12;
+    }
+
     private static String toastAfter(Runnable r) {
         ShadowToast.reset();
         r.run();
@@ -149,11 +162,10 @@ public class UserCentreTest extends AppHost {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels
     public void newAvatarIsUploadedSavedAndReloadedByTheCentreAndTheMap() throws Exception {
         UserCenterActivity c = centre();
         waitUntil(() -> loaded(c.findViewById(R.id.iv_user_head)) && loaded(onMap(R.id.iv_user)));
-        Drawable centreHead = ((ImageView) c.findViewById(R.id.iv_user_head)).getDrawable();
-        Drawable mapHead = ((ImageView) onMap(R.id.iv_user)).getDrawable();
         click(c.findViewById(R.id.rl_user_msg));
         UserMsgActivity profile = (UserMsgActivity) follow();
         assertEquals(me.username, text(profile, R.id.tv_name));
@@ -165,7 +177,12 @@ public class UserCentreTest extends AppHost {
 
         File pic = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "avatar.png");
         pic.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", pic);
+        // a camera-sized picture in one colour: larger than OSSUploadFile's 1280 px
+        BufferedImage big = new BufferedImage(2000, 1500, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = big.createGraphics();
+        g.setColor(new java.awt.Color(GREEN));
+        g.fillRect(0, 0, 2000, 1500);
+        ImageIO.write(big, "png", pic);
         click(profile.findViewById(R.id.rl_head));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowLooper.idleMainLooper();
@@ -177,10 +194,12 @@ public class UserCentreTest extends AppHost {
         String url = PreferenceUtils.getPrefString(app(), "HeadUrl", "");
         assertEquals(me.portrait, url);
         assertTrue(url.startsWith(MyApp.OSS_BUCKET_HOST_ID + "/images/"));
-        File stored = new File(app().getFilesDir(), "oss/" + MyApp.OSS_BUCKET + url.substring(MyApp.OSS_BUCKET_HOST_ID.length()));
-        assertArrayEquals(Files.readAllBytes(pic.toPath()), Files.readAllBytes(stored.toPath()));
-        assertNotSame(centreHead, ((ImageView) c.findViewById(R.id.iv_user_head)).getDrawable());
-        assertNotSame(mapHead, ((ImageView) onMap(R.id.iv_user)).getDrawable());
+        // uploaded at half size: 1000 x 750
+        BufferedImage stored = ImageIO.read(new File(System.getProperty("oss.dir"), MyApp.OSS_BUCKET + url.substring(MyApp.OSS_BUCKET_HOST_ID.length())));
+        assertEquals(1000, stored.getWidth());
+        assertEquals(750, stored.getHeight());
+        // both heads load it from its URL and show it
+        waitUntil(() -> green(c.findViewById(R.id.iv_user_head)) && green(onMap(R.id.iv_user)));
     }
 
     @Test
