@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -209,6 +210,14 @@ public abstract class AppHost {
     public static double[] shownAt(Store.Packet k, Store.Account viewer) {
         return "all".equals(k.city) ? ApiServer.spot(k, viewer, Double.parseDouble(System.getProperty("location.lat")),
                 Double.parseDouble(System.getProperty("location.lng"))) : new double[]{k.lat, k.lng};
+    }
+
+    /** The point lies inside the map's circle around the device's position (location.lat/lng). */
+    public static boolean inCircle(AMap map, double[] at) {
+        float[] metres = new float[1];
+        Location.distanceBetween(Double.parseDouble(System.getProperty("location.lat")), Double.parseDouble(System.getProperty("location.lng")),
+                at[0], at[1], metres);
+        return metres[0] <= map.getCircles().get(0).getRadius();
     }
 
     public static void shot(Activity activity, File file) throws Exception {

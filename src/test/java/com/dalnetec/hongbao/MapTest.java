@@ -1,7 +1,6 @@
 package com.dalnetec.hongbao;
 
 import android.content.Intent;
-import android.location.Location;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.DialogFragment;
@@ -303,9 +302,7 @@ public class MapTest extends AppHost {
         homeWith(a, near);
         // a nation-wide packet shows inside the user's circle
         double[] spot = shownAt(nation, a);
-        float[] metres = new float[1];
-        Location.distanceBetween(LAT, LNG, spot[0], spot[1], metres);
-        assertTrue(metres[0] <= map.getCircles().get(0).getRadius());
+        assertTrue(inCircle(map, spot));
         DialogFragment d = tap(at(near));
         assertEquals(b.username, ((TextView) d.getView().findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, d.getView().findViewById(R.id.ed_red_pwd).getVisibility());

@@ -2,7 +2,6 @@ package com.dalnetec.hongbao;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Location;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -212,9 +211,7 @@ public class SendPacketTest extends AppHost {
             Marker x = marker(map(m), at[0], at[1]);
             return x != null && x != map(m).getMarkers().get(0);
         });
-        float[] metres = new float[1];
-        Location.distanceBetween(Double.parseDouble(MyApp.lat), Double.parseDouble(MyApp.lng), at[0], at[1], metres);
-        assertTrue(metres[0] <= map(m).getCircles().get(0).getRadius());
+        assertTrue(inCircle(map(m), at));
         map(m).clickMarker(marker(map(m), at[0], at[1]));
         ShadowLooper.idleMainLooper();
         View dialog = fragment(m, RedBagFragment.class).getChildFragmentManager().findFragmentByTag("da").getView();
