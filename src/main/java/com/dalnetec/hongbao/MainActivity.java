@@ -376,6 +376,7 @@ public class MainActivity extends BaseActivity {
             } finally {
                 try {
                     out.close();
+                    in.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -21,6 +21,7 @@ import com.dalnetec.hongbao.utils.ClickFilter;
 import com.dalnetec.hongbao.utils.DoubleClickUtil;
 import com.dalnetec.hongbao.utils.MyApp;
 import com.dalnetec.hongbao.utils.PreferenceUtils;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
@@ -179,6 +180,27 @@ public abstract class AppHost {
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Runs the step with the server out of reach (connections refused), until its requests have failed. */
+    public static void offline(Runnable step) {
+        String url = UrlRes.HOME_URL;
+        UrlRes.HOME_URL = "http://127.0.0.1:1";
+        try {
+            step.run();
+            settle(500);
+        } finally {
+            UrlRes.HOME_URL = url;
+        }
+    }
+
+    /** The list asks for its next page while the server is out of reach; then the user scrolls back up a little. */
+    public static void loadMoreFails(XRecyclerView list) {
+        offline(() -> {
+            pass(100);
+            list.scrollBy(0, 100000);
+        });
+        list.scrollBy(0, -200);
     }
 
     public static String toast() {

@@ -24,6 +24,7 @@ import com.dalnetec.hongbao.activity.ShareActivity;
 import com.dalnetec.hongbao.activity.SplashActivity;
 import com.dalnetec.hongbao.activity.UserCenterActivity;
 import com.dalnetec.hongbao.activity.WebContentAdtivity;
+import com.dalnetec.hongbao.bean.EventSendRedResult;
 import com.dalnetec.hongbao.bean.EventUserInfoRefresh;
 import com.dalnetec.hongbao.bean.event.UserPhotoEvent;
 import com.dalnetec.hongbao.fragment.RedBagFragment;
@@ -215,6 +216,9 @@ public class MapTest extends AppHost {
         waitUntil(() -> text(R.id.tv_title).contains("￥"));
         EventBus.getDefault().unregister(refreshes);
         assertTrue(toast().startsWith("location Error, ErrCode:12"));
+        // a packet sent before the first fix: nothing to redraw yet
+        EventBus.getDefault().post(new EventSendRedResult());
+        settle(300);
         String money = String.format("%.8f", server.store.price() * 4 + 100);
         assertEquals("  ￥   " + money, text(R.id.tv_title));
         assertEquals("3000  米 ", text(R.id.tv_f_w));
@@ -344,6 +348,15 @@ public class MapTest extends AppHost {
         dialog("push").getView().findViewById(R.id.iv_now_receive).performClick();
         opened(second, RegBagMsgActivity.class);
         assertNotNull(second.receipt(a));
+
+        // closed before the server answers: the answer opens nothing
+        post("/admin/push", "mobile=" + a.mobile + "&amount=3&num=1&title=x");
+        home(a);
+        waitUntil(() -> dialog("push") != null);
+        dialog("push").getView().findViewById(R.id.iv_now_receive).performClick();
+        dialog("push").dismiss();
+        settle(500);
+        assertNull(started());
     }
 
     @Test
@@ -365,6 +378,13 @@ public class MapTest extends AppHost {
         Intent share = shadowOf(app()).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("2500", share.getStringExtra("distance"));
+
+        // left while the first list is asked for: its answer is dropped
+        home(a);
+        pass(100);
+        home.destroy();
+        home = null;
+        settle(500);
     }
 
     @Test
@@ -416,7 +436,7 @@ public class MapTest extends AppHost {
     @Test
     public void takenAndUsedUpPacketsLeaveTheMap() {
         Store.Account a = account("13800080081"), b = account("13800080082"), c = account("13800080083");
-        Store.Packet taken = packet(b, 0.001, 2, ""), usedUp = packet(b, -0.001, 1, "");
+        Store.Packet taken = packet(b, 0.001, 2, ""), usedUp = packet(b, -0.001, 1, ""), left = packet(b, 0.002, 1, "");
         homeWith(a, usedUp);
         server.store.open(a, taken);
         server.store.open(c, usedUp);
@@ -428,6 +448,12 @@ public class MapTest extends AppHost {
         waitUntil(() -> "红包已被领完".equals(toast()));
         assertNull(at(usedUp));
         assertNull(dialog("da"));
+        assertNull(started());
+        // closed before the server answers: the answer opens nothing
+        DialogFragment d = tap(at(left));
+        open(d);
+        d.dismiss();
+        settle(500);
         assertNull(started());
     }
 }

@@ -365,6 +365,7 @@ public class PacketDetailTest extends AppHost {
         View top = row(received, 0);
         assertEquals(other.username, text(top, R.id.tv_name));
         assertEquals(View.VISIBLE, top.findViewById(R.id.iv_img).getVisibility());
+        loadMoreFails(received);
         scrollToEnd(received);
         waitUntil(() -> rows(received) == 11);
         assertEquals("the sent tab loads when shown", 0, rows(sent));
@@ -375,6 +376,7 @@ public class PacketDetailTest extends AppHost {
         assertEquals(110, Double.parseDouble(text(sent, R.id.how_reg_bag_money)), 0);
         View row = row(sent, 0);
         assertEquals(mine.title, text(row, R.id.content));
+        loadMoreFails(sent);
         scrollToEnd(sent);
         waitUntil(() -> rows(sent) == 11);
         row(sent, 0).performClick();

@@ -3,6 +3,7 @@ package com.dalnetec.hongbao;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -50,13 +51,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -314,8 +315,12 @@ public class UserCentreTest extends AppHost {
             assertEquals(newest.content, ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
             assertEquals(DateUtils.longToDate(String.valueOf(newest.time)), ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
             assertEquals(View.GONE, news.findViewById(R.id.empytLine).getVisibility());
+            loadMoreFails(news.findViewById(R.id.rec));
             ((RecyclerView) news.findViewById(R.id.rec)).scrollBy(0, 100000);
             waitUntil(() -> rows(news).getItemCount() == 12);
+            // a refresh that fails closes its loading dialog
+            offline(((XRecyclerView) news.findViewById(R.id.rec))::refresh);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
             synchronized (server.store) {
                 server.store.notices.clear();
@@ -434,14 +439,12 @@ public class UserCentreTest extends AppHost {
             AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("发现新版本，是否更新？", shadowOf(offer).getMessage().toString());
 
-            // below the lowest: the package downloads at once and is handed to the installer
+            // below the lowest: the package downloads at once; not signed like the app, it is dropped
             version("1.1", "2", "2");
             Activity old = launch(AboutUsActivity.class);
-            waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
-            Intent install = shadowOf(app()).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, install.getAction());
-            File apk = new File(install.getData().getPath());
-            assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("安装包"));
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing());
+            assertNull("nothing installed", shadowOf(app()).getNextStartedActivity());
+            assertFalse(new File(Environment.getExternalStorageDirectory(), "redPacket/app/data.apk").exists());
             assertEquals("当前版本已是最新版本", text(old, R.id.version1));
         } finally {
             version(seed[0], seed[1], seed[2]);

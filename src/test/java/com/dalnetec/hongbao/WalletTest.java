@@ -49,13 +49,15 @@ public class WalletTest extends AppHost {
     @Test
     public void walletTabScreenAndExtractShowTheServersFiguresAndPriceLine() {
         Store.Account a = account("13900110001", 2);
-        MainActivity main = launch(MainActivity.class);
-        waitUntil(() -> text(main, R.id.ti_money_number).equals(total(a)));
-        // showing the tab loads again: the chart is rebuilt from the new reply
+        // shown before the server answers the resume's load: both loads answer, the chart holds one line
+        final MainActivity main;
+        synchronized (server.store) {
+            main = launch(MainActivity.class);
+            main.findViewById(R.id.rl_my_wallet).performClick();
+        }
         LineChartView chart = main.findViewById(R.id.chart);
-        main.findViewById(R.id.rl_my_wallet).performClick();
-        assertEquals(0, chart.getLineChartData().getLines().get(0).getValues().size());
-        waitUntil(() -> chart.getLineChartData().getLines().get(0).getValues().size() > 0);
+        waitUntil(() -> text(main, R.id.ti_money_number).equals(total(a)));
+        settle(300);
         assertEquals(String.format("%.8f", server.store.price()), text(main, R.id.today_gu_jia));
         assertEquals(String.format("%.8f", a.envelopes), text(main, R.id.my_gu_number));
         assertTrue(text(main, R.id.all_reg_per_number).contains(" " + server.store.accounts.size() + " "));
@@ -86,6 +88,13 @@ public class WalletTest extends AppHost {
         a.envelopes = 50;
         a.balance = 2.25;
         assertEquals(0.1058, server.store.price(), 0);
+        offline(() -> {
+            // 提现 before the wallet could load does nothing
+            MyExetractActivity early = launch(MyExetractActivity.class);
+            shadowOf(app()).clearNextStartedActivities();
+            early.findViewById(R.id.tv_tix).performClick();
+            assertNull(shadowOf(app()).getNextStartedActivity());
+        });
         MyExetractActivity extract = launch(MyExetractActivity.class);
         waitUntil(() -> text(extract, R.id.ti_money_number).equals("7.54"));
         assertEquals("50", text(extract, R.id.my_gu_number));
@@ -333,10 +342,10 @@ public class WalletTest extends AppHost {
         }
     }
 
-    /** 10 rows, 12 after scrolling to the end (appended), 10 again after a refresh with one more on the server. */
+    /** 10 rows, 12 after scrolling to the end (appended; once more after a failed try), 10 again after a refresh with one more on the server. */
     private static void pages(XRecyclerView list, Runnable addOne) {
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
-        ShadowLooper.idleMainLooper();
+        loadMoreFails(list);
         list.scrollBy(0, 100000);
         waitUntil(() -> list.getAdapter().getItemCount() == 12);
         addOne.run();

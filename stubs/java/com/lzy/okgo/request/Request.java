@@ -1,5 +1,5 @@
 // Replacement for OkGo 3's request base (com.lzy.okgo.request): tag, params and execute, on OkHttp 3.
-// The call runs on a daemon thread; the callback is answered on the Android main thread.
+// The call runs on a daemon thread; the callback is answered on the Android main thread, unless OkGo.cancelTag cancelled it.
 package com.lzy.okgo.request;
 
 import android.os.Handler;
@@ -41,12 +41,14 @@ public abstract class Request<T, R extends Request> {
     public void execute(final StringCallback callback) {
         final okhttp3.Request request = build();
         final Handler handler = new Handler(Looper.getMainLooper());
+        final okhttp3.Call call = OkGo.client.newCall(request);
+        OkGo.calls.add(call);
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 Response<String> response;
                 boolean ok;
-                try (okhttp3.Response raw = OkGo.client.newCall(request).execute()) {
+                try (okhttp3.Response raw = call.execute()) {
                     response = new Response<>(raw.body().string(), raw.code(), raw.message());
                     ok = raw.isSuccessful();
                 } catch (IOException e) {
@@ -58,6 +60,10 @@ public abstract class Request<T, R extends Request> {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        OkGo.calls.remove(call);
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         if (success) {
                             callback.onSuccess(answer);
                         } else {

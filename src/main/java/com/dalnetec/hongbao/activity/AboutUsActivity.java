@@ -38,6 +38,7 @@ import com.dalnetec.hongbao.utils.PreferenceUtils;
 import com.dalnetec.hongbao.utils.StrUtil;
 import com.dalnetec.hongbao.utils.StringUtil;
 import com.dalnetec.hongbao.utils.T;
+import com.dalnetec.hongbao.utils.UpdateUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -88,7 +89,7 @@ public class AboutUsActivity extends BaseActivity {
                 break;
             case R.id.version1:
                 if (info != null) {
-                    if (getLocalVersionName(this).compareTo(info.getVsn_name()) >= 0) {
+                    if (getLocalVersion(this) >= Integer.valueOf(StrUtil.nullToInt(info.getVsn_code()))) {
                         T.showShort(getApplicationContext(), "当前版本已是最新版本");
                     } else {
                         handleData(info);
@@ -251,12 +252,19 @@ public class AboutUsActivity extends BaseActivity {
                 output.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                file = null;
             } finally {
                 try {
                     output.close();
+                    inputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            // Only a package signed like the installed app goes to the installer.
+            if (file != null && !UpdateUtil.hasSameSignature(AboutUsActivity.this, file)) {
+                file.delete();
+                return null;
             }
             return file;
         }

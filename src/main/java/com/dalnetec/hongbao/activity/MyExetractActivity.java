@@ -199,6 +199,10 @@ public class MyExetractActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_tix:
+                // Nothing to withdraw until the wallet has loaded.
+                if (bean == null) {
+                    break;
+                }
                 Intent intent = new Intent(MyApp.getInstance(), WithdrawalsActivity.class);
                 // Both extras are passed as strings built by concatenation, so a null value
                 // arrives as the text "null".

@@ -128,12 +128,23 @@ public class MyHarvestActivity extends BaseActivity {
                             // has already advanced.
                             if (harvestHisBean.getData() != null) {
                                 datas.addAll(harvestHisBean.getData());
-                                commonAdapter.notifyDataSetChanged();
                             }
+                            commonAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             L.e("Exception", e.getMessage());
                         }
                     }
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                rvHarvestHis.loadMoreComplete();
+                rvHarvestHis.refreshComplete();
+                // The failed page is asked for again on the next load-more.
+                if (page > 1) {
+                    MyHarvestActivity.this.page = page - 1;
                 }
             }
         });

@@ -103,7 +103,7 @@ public class NetWordNewsActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // page advances before the request is sent.
+                // page advances before the request is sent, and goes back if it fails.
                 page += 1;
                 netWordNews(page);
             }
@@ -173,6 +173,18 @@ public class NetWordNewsActivity extends BaseActivity {
                                 }
                                 commonAdapter.notifyDataSetChanged();
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        stopDialog();
+                        rec.loadMoreComplete();
+                        rec.refreshComplete();
+                        // The failed page is asked for again on the next load-more.
+                        if (page > 1) {
+                            NetWordNewsActivity.this.page = page - 1;
                         }
                     }
                 });

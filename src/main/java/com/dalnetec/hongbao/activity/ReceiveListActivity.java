@@ -90,7 +90,7 @@ public class ReceiveListActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 page += 1;
-                // page advances before the response arrives.
+                // page advances before the response arrives, and goes back if the request fails.
                 getList(page);
             }
         });
@@ -114,6 +114,10 @@ public class ReceiveListActivity extends BaseActivity {
                         // be pending.
                         xrc.loadMoreComplete();
                         xrc.refreshComplete();
+                        // The failed page is asked for again on the next load-more.
+                        if (page > 1) {
+                            ReceiveListActivity.this.page = page - 1;
+                        }
                     }
 
                     @Override

@@ -156,8 +156,8 @@ public class RegBagMsgActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // page always holds the last page requested. It is raised before the request is
-                // sent.
+                // page holds the last page requested, or the one before it when that request failed.
+                // It is raised before the request is sent.
                 page++;
                 getMsg(page);
             }
@@ -457,6 +457,10 @@ public class RegBagMsgActivity extends BaseActivity {
                                  // pull-to-refresh and load-more.
                                  xrc.loadMoreComplete();
                                  xrc.refreshComplete();
+                                 // The failed page is asked for again on the next load-more.
+                                 if (page > 1) {
+                                     RegBagMsgActivity.this.page = page - 1;
+                                 }
                              }
 
                              @Override

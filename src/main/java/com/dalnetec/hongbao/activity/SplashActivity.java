@@ -19,6 +19,7 @@ public class SplashActivity extends BaseActivity {
      * Holds the running splash screen; set in onCreate and cleared again in onDestroy.
      */
     public static FragmentActivity obj = null;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,8 +42,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initView() {
         // After 3000 ms, a non-blank stored token opens MainActivity; a blank or missing one opens
-        // LoginActivity.
-        new Handler().postDelayed(new Runnable() {
+        // LoginActivity. Nothing opens once the splash screen is destroyed.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!StringUtils.isBlank(PreferenceUtils.getPrefString(getApplicationContext(),"token",""))){
@@ -57,6 +58,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         obj = null;
     }
 }

@@ -102,8 +102,7 @@ public class WalletActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // initLineChart appends to these lists, so they are emptied before each fetch. Otherwise
-        // every resume would repeat the earlier points and labels.
+        // Emptied before each fetch; initLineChart also empties them before it fills them again.
         if (mPointValues != null && mAxisValues != null) {
             mAxisValues.clear();
             mPointValues.clear();
@@ -225,7 +224,9 @@ public class WalletActivity extends BaseActivity {
 
 
         // Every price must parse as a double. dataTime must hold at least guJia.size() entries,
-        // and SetY keeps the two equal.
+        // and SetY keeps the two equal. The series is rebuilt from them, whichever reply came last.
+        mPointValues.clear();
+        mAxisValues.clear();
         for (int i = 0; i < guJia.size(); i++) {
             mPointValues.add(new PointValue(i, Float.parseFloat(guJia.get(i))));
             mAxisValues.add(new AxisValue(i).setLabel(dataTime.get(i)));
@@ -339,8 +340,8 @@ public class WalletActivity extends BaseActivity {
                 String gj = bean.getData().get(i).getEnvelope_price();
                 String time = bean.getData().get(i).getAdd_time();
                 if (!TextUtils.isEmpty(gj) && !TextUtils.isEmpty(time)) {
-                    guJia.add(gj);
                     dataTime.add(DateUtils.longToDate1(time));
+                    guJia.add(gj);
                 }
 
             }

@@ -151,14 +151,24 @@ public class WithDrawHisActivity extends BaseActivity {
                                     datas.clear();
                                     
                                 }
-                                // A null data list leaves datas unchanged and skips the adapter
-                                // refresh.
+                                // A null data list leaves datas unchanged.
                                 if(withDrawHisBean.getData()!=null) {
                                     datas.addAll(withDrawHisBean.getData());
-                                    commonAdapter.notifyDataSetChanged();
                                 }
+                                commonAdapter.notifyDataSetChanged();
                             } else {
                                 T.showShort(getApplicationContext(), JSONUtils.getString(response.body(), "msg", ""));
+                            }
+                        }
+
+                        @Override
+                        public void onError(Response<String> response) {
+                            super.onError(response);
+                            rvWithDraw.loadMoreComplete();
+                            rvWithDraw.refreshComplete();
+                            // The failed page is asked for again on the next load-more.
+                            if (page > 1) {
+                                WithDrawHisActivity.this.page = page - 1;
                             }
                         }
                     });

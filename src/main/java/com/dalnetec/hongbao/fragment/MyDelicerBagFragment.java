@@ -105,6 +105,7 @@ public class MyDelicerBagFragment extends BaseFragment2 {
                     rvDeliver.refreshComplete();
                     if (!"1".equals(JSONUtils.getString(response.body(), "code", ""))) {
                         T.showShort(MyApp.getInstance(), JSONUtils.getString(response.body(), "msg", ""));
+                        failed(page);
                     } else {
                         sendBagHisBean = JSON.parseObject(response.body(), SendBagHisBean.class);
                         // Page 1 replaces the list and the header totals. Later pages only append.
@@ -128,10 +129,20 @@ public class MyDelicerBagFragment extends BaseFragment2 {
                 super.onError(response);
                 rvDeliver.loadMoreComplete();
                 rvDeliver.refreshComplete();
+                failed(page);
             }
         });
 
 
+    }
+
+    /**
+     * The failed page is asked for again on the next load-more.
+     */
+    private void failed(int page) {
+        if (page > 1) {
+            this.page = page - 1;
+        }
     }
 
     @Override

@@ -118,7 +118,7 @@ public class MyReceiverBagFragment extends BaseFragment2 {
                         commonAdapter.notifyDataSetChanged();
                     } else {
                         T.showShort(getContext(), JSONUtils.getString(response.body(), "msg", ""));
-
+                        failed(page);
                     }
                 }
             }
@@ -128,8 +128,18 @@ public class MyReceiverBagFragment extends BaseFragment2 {
                 super.onError(response);
                 rvReceiver.loadMoreComplete();
                 rvReceiver.refreshComplete();
+                failed(page);
             }
         });
+    }
+
+    /**
+     * The failed page is asked for again on the next load-more.
+     */
+    private void failed(int page) {
+        if (page > 1) {
+            this.page = page - 1;
+        }
     }
 
     @Override
@@ -162,7 +172,8 @@ public class MyReceiverBagFragment extends BaseFragment2 {
                         // Restored explicitly because a recycled holder may have been hidden by
                         // another branch.
                         holder.setVisible(R.id.iv_img, true);
-                        String pics = myreceiveBean.getPacket_message().getPics();
+                        // A row may come without its packet message, as the click below allows.
+                        String pics = myreceiveBean.getPacket_message() != null ? myreceiveBean.getPacket_message().getPics() : null;
                         if (!TextUtils.isEmpty(pics)) {
                             // Only the first comma-separated entry is loaded. For example,
                             // "x.png,y.png" loads x.png. This local array shadows the field datas.
@@ -175,7 +186,7 @@ public class MyReceiverBagFragment extends BaseFragment2 {
                             holder.setImageResource(R.id.iv_img, R.drawable.default_ads);
                         }
 
-                        holder.setText(R.id.content, String.valueOf(myreceiveBean.getPacket_message().getTitle()));
+                        holder.setText(R.id.content, myreceiveBean.getPacket_message() != null ? String.valueOf(myreceiveBean.getPacket_message().getTitle()) : "");
                         holder.setTextColor(R.id.content, Color.parseColor("#999999"));
                         tv_content.setTextSize(14);
                     } else if ("s".equals(myreceiveBean.getPacket_type())) {
@@ -201,8 +212,9 @@ public class MyReceiverBagFragment extends BaseFragment2 {
                 } else {
                     tv_content.setTextSize(12);
                     holder.setVisible(R.id.iv_img, false);
-                    // Cleared so a recycled row does not show a previous sender's name.
+                    // Cleared so a recycled row does not show a previous sender's name or head.
                     holder.setText(R.id.tv_name, "");
+                    holder.setImageResource(R.id.iv_head, R.drawable.user_head);
                     holder.setTextColor(R.id.content, Color.parseColor("#000000"));
                     holder.setText(R.id.content, "获得" + myreceiveBean.getEnvelopes() + "红包股数");
 

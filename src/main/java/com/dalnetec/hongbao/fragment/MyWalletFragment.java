@@ -95,8 +95,7 @@ public class MyWalletFragment extends BaseFragment2 {
     @BindView(R.id.all_reg_per_number)
     TextView allRegPerNumber;
     /**
-     * Filled only by initLineChart and never cleared there. Every caller of netWorkWallet clears
-     * them first, or a reload would append a second copy of the series.
+     * Filled only by initLineChart, which empties them first, so each reply draws one series.
      */
     private List<PointValue> mPointValues = new ArrayList<>();
     private List<AxisValue> mAxisValues = new ArrayList<>();
@@ -238,6 +237,8 @@ public class MyWalletFragment extends BaseFragment2 {
         data.setValueLabelBackgroundColor(0x00000000);
         // x is the list index, so points run from 0 to n-1 and each AxisValue(i) puts its date
         // under the matching point.
+        mPointValues.clear();
+        mAxisValues.clear();
         for(int i = 0;i < guJia.size();i++){
                 mPointValues.add(new PointValue(i, Float.parseFloat(guJia.get(i))));
             mAxisValues.add(new AxisValue(i).setLabel(dataTime.get(i)));
@@ -379,10 +380,10 @@ public class MyWalletFragment extends BaseFragment2 {
                 // together keeps the two lists the same length.
                 if(!TextUtils.isEmpty(s))
                 if (!TextUtils.isEmpty(s1)) {
-                    guJia.add(s);
                     // add_time is stored as converted by DateUtils.longToDate1 and becomes the
-                    // x-axis label.
+                    // x-axis label. It is converted first, so a time that fails adds neither.
                     dataTime.add(DateUtils.longToDate1(s1));
+                    guJia.add(s);
                 }
 
             }

@@ -157,7 +157,10 @@ public class RedBagFragment extends BaseFragment2 implements AMapLocationListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         mapShow.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
+        // The view may be made again while this fragment stays registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
@@ -217,7 +220,10 @@ public class RedBagFragment extends BaseFragment2 implements AMapLocationListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventSendRedResult userMsgEvent) {
-        getSystemPacketList();
+        // Before the first fix there is no map to redraw; polling loads the list after it.
+        if (latLng != null) {
+            getSystemPacketList();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -427,6 +433,7 @@ public class RedBagFragment extends BaseFragment2 implements AMapLocationListene
                 MyApp.lat = lat;
                 MyApp.lng = lng;
                 city = aMapLocation.getCity();
+                listener.onLocationChanged(aMapLocation);
                 Marker screenMarker = aMap.addMarker(new MarkerOptions()
                         .anchor(0.5f, 0.5f)
                         .icon(BitmapDescriptorFactory
@@ -705,6 +712,8 @@ public class RedBagFragment extends BaseFragment2 implements AMapLocationListene
         handler1.removeMessages(2);
         // Pairs with the register call in onCreateView.
         EventBus.getDefault().unregister(this);
+        // Requests still out answer nothing once the fragment is gone.
+        OkGo.getInstance().cancelTag(this);
         stopDialog();
         // The client exists only once setUpMap has run.
         if (aMapLocationClient != null) {

@@ -17,6 +17,8 @@ public class DialogUtil {
         NoticeDialogFragment circleOutTipsDialogFragment = new NoticeDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("Text", info);
+        bundle.putString("no", no);
+        bundle.putString("ok", ok);
         circleOutTipsDialogFragment.setArguments(bundle);
         // Every overload shows the dialog under this tag, so findFragmentByTag finds whichever one
         // is up.

@@ -127,11 +127,10 @@ public class MyApp extends Application {
         IMAGE_CACHE = SDCard + "/redPacket/images";
         shotImage = IMAGE_CACHE + "/shot";
 
-        // mkdir makes one level only, so /redPacket must already exist and IMAGE_CACHE must come
-        // before shotImage.
-        new File(getTruename).mkdir();
-        new File(IMAGE_CACHE).mkdir();
-        new File(shotImage).mkdir();
+        // mkdirs also makes /redPacket on a first launch.
+        new File(getTruename).mkdirs();
+        new File(IMAGE_CACHE).mkdirs();
+        new File(shotImage).mkdirs();
         instance =this;
         MyIntentService.start(MyApp.this);
         L.isDebug =true;

@@ -49,9 +49,8 @@ public class RegeocodeTask implements GeocodeSearch.OnGeocodeSearchListener {
 			try {
 				String address = regeocodeReult.getRegeocodeAddress().getFormatAddress();
 				String citycode = regeocodeReult.getRegeocodeAddress().getCityCode();
-				// get(0) throws when the POI list is empty; the catch then skips the callback for
-				// the whole result.
-				String details = regeocodeReult.getRegeocodeAddress().getPois().get(0).getTitle();
+				// With no POI the details are empty and the address still goes to the listener.
+				String details = regeocodeReult.getRegeocodeAddress().getPois().isEmpty() ? "" : regeocodeReult.getRegeocodeAddress().getPois().get(0).getTitle();
 
 				PositionEntity entity = new PositionEntity();
 				entity.address = address;

@@ -159,13 +159,14 @@ public class UpdateUtil {
 					return file;
 				} catch (Exception e) {
 					e.printStackTrace();
-					return file;
+					return null;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
 				try {
 					output.close();
+					input.close();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

@@ -276,6 +276,8 @@ public class MyDialogFragment extends AppCompatDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // A receive request still out answers nothing once the dialog is closed.
+        OkGo.getInstance().cancelTag(this);
     }
 
     private void GetTheScreen() {

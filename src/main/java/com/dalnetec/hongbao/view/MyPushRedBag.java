@@ -154,6 +154,8 @@ public class MyPushRedBag extends AppCompatDialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // A receive request still out answers nothing once the dialog is closed.
+        OkGo.getInstance().cancelTag(this);
 
     }
 
