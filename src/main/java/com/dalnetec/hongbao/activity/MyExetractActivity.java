@@ -29,7 +29,6 @@ import com.dalnetec.hongbao.utils.UpdateUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -224,13 +223,12 @@ public class MyExetractActivity extends BaseActivity {
     private void netWorkWallet() {
         // 只记录是否已保存token，不输出token本身
         L.e("将token存入本地",String.valueOf(!"".equals(PreferenceUtils.getPrefString(getApplicationContext(), "token", ""))));
-        // The request is tagged with this activity so OkGo can cancel it by tag. The empty boolean
-        // array fills the varargs flag of params().
-        PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) OkGo.post(UrlRes.HOME_URL + UrlRes.Wallet)
-                .tag(this))
-                .params("vsn_code", ""+getLocalVersion(MyApp.context),new boolean[0]))
-                .params("token", MyApp.ToKen,new boolean[0]);
-        post.execute(new StringCallback() {
+        // The request is tagged with this activity so OkGo can cancel it by tag.
+        OkGo.<String>post(UrlRes.HOME_URL + UrlRes.Wallet)
+                .tag(this)
+                .params("vsn_code", ""+getLocalVersion(MyApp.context))
+                .params("token", MyApp.ToKen)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                     L.e("Wallet",response.body());

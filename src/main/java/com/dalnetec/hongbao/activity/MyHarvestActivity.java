@@ -26,7 +26,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -86,13 +85,13 @@ public class MyHarvestActivity extends BaseActivity {
      */
     private void netWorkMyHarvest(final int page) {
         // Requests ten records per page of share earnings for the given page.
-        PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(UrlRes.HOME_URL + UrlRes.MyHarvest)
-                .tag(this))
-                .params("vsn_code", "" + getLocalVersion(MyApp.context), new boolean[0]))
-                .params("token", MyApp.ToKen, new boolean[0]))
-                .params("page", page, new boolean[0]))
-                .params("pagesize",10,new boolean[0]);
-        post.execute(new StringCallback() {
+        OkGo.<String>post(UrlRes.HOME_URL + UrlRes.MyHarvest)
+                .tag(this)
+                .params("vsn_code", "" + getLocalVersion(MyApp.context))
+                .params("token", MyApp.ToKen)
+                .params("page", page)
+                .params("pagesize",10)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 // "2" clears the token, opens login, and finishes every tracked activity. "10000"

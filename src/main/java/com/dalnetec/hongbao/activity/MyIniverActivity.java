@@ -25,7 +25,6 @@ import com.dalnetec.hongbao.utils.UpdateUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 public class MyIniverActivity extends BaseActivity {
     @BindView(R.id.iv_back)
@@ -90,13 +89,12 @@ public class MyIniverActivity extends BaseActivity {
 
 
         // Sends vsn_code, token and myinvite_code taken from ed1 when the request is built.
-        PostRequest post = (PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo
-                .post(UrlRes.HOME_URL + UrlRes.MyInived)
-                .tag(this))
-                .params("vsn_code",""+ getLocalVersion(MyApp.context),new boolean[0])
-                .params("token",MyApp.ToKen,new boolean[0]))
-                .params("myinvite_code", StringUtils.getEditTextData(ed1),new boolean[0]));
-        post.execute(new StringCallback() {
+        OkGo.<String>post(UrlRes.HOME_URL + UrlRes.MyInived)
+                .tag(this)
+                .params("vsn_code",""+ getLocalVersion(MyApp.context))
+                .params("token",MyApp.ToKen)
+                .params("myinvite_code", StringUtils.getEditTextData(ed1))
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 // "10000" runs the update check and "2" forces a new login. Any other code is

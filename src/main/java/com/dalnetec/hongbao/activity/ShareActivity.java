@@ -37,7 +37,6 @@ import com.dalnetec.hongbao.utils.WeChatShareUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -98,11 +97,11 @@ public class ShareActivity extends BaseActivity {
      * "MyInvite".
      */
     private void netWordQRCode() {
-        PostRequest request = OkGo.<String>post(UrlRes.HOME_URL + UrlRes.MyInived)
+        OkGo.<String>post(UrlRes.HOME_URL + UrlRes.MyInived)
                 .tag(this)
                 .params("vsn_code", "" + BaseActivity.getLocalVersion(MyApp.context))
-                .params("token", MyApp.ToKen);
-        request.execute(new StringCallback() {
+                .params("token", MyApp.ToKen)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 L.e("myinvite",response.body());

@@ -32,7 +32,6 @@ import com.dalnetec.hongbao.utils.UpdateUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
@@ -159,11 +158,11 @@ public class UserCenterActivity extends BaseActivity {
      * token and returns to login. Anything else shows myinvite_code and saves it under "MyInvite".
      */
     private void netWordQRCode() {
-        PostRequest request = OkGo.<String>post(UrlRes.HOME_URL + UrlRes.MyInived)
+        OkGo.<String>post(UrlRes.HOME_URL + UrlRes.MyInived)
                 .tag(this)
                 .params("vsn_code", "" + BaseActivity.getLocalVersion(MyApp.context))
-                .params("token", MyApp.ToKen);
-        request.execute(new StringCallback() {
+                .params("token", MyApp.ToKen)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 if ("10000".equals(JSONUtils.getString(response.body(), "code", ""))) {
@@ -252,12 +251,12 @@ public class UserCenterActivity extends BaseActivity {
 
     private void netWordSignOut() {
         // The request carries MyApp.ToKen and is sent before the stored token is cleared below.
-        PostRequest request = OkGo.<String>post(UrlRes.HOME_URL + UrlRes.SignOut)
+        // The response is not read, so logging out goes ahead whatever the server returns.
+        OkGo.<String>post(UrlRes.HOME_URL + UrlRes.SignOut)
                 .tag(this)
                 .params("vsn_code", "" + BaseActivity.getLocalVersion(MyApp.context))
-                .params("token", MyApp.ToKen);
-        // The response is not read, so logging out goes ahead whatever the server returns.
-        request.execute(new StringCallback() {
+                .params("token", MyApp.ToKen)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
             }

@@ -266,8 +266,8 @@ public class WalletActivity extends BaseActivity {
         OkGo.<String>post(UrlRes.HOME_URL + UrlRes.Wallet)
                 .tag(this)
 
-                .params("vsn_code", "" + getLocalVersion(MyApp.context), new boolean[0])//版本编码
-                .params("token", MyApp.ToKen, new boolean[0])
+                .params("vsn_code", "" + getLocalVersion(MyApp.context))//版本编码
+                .params("token", MyApp.ToKen)
 
 
 

@@ -76,10 +76,10 @@ public class WebContentAdtivity extends BaseActivity {
         OkGo.<String>post(UrlRes.HOME_URL + UrlRes.Receive)
                 .tag(this)
 
-                .params("vsn_code", "" + getLocalVersion(MyApp.context), new boolean[0])//版本编码
-                .params("token", MyApp.ToKen, new boolean[0])
-                .params("packet_order_id", packetOrderId, new boolean[0])
-                .params("packet_id", packetId, new boolean[0])
+                .params("vsn_code", "" + getLocalVersion(MyApp.context))//版本编码
+                .params("token", MyApp.ToKen)
+                .params("packet_order_id", packetOrderId)
+                .params("packet_id", packetId)
 
                 .execute(new StringCallback() {
                     @Override

@@ -28,7 +28,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.squareup.picasso.Picasso;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -78,13 +77,13 @@ public class MyDelicerBagFragment extends BaseFragment2 {
      * with.
      */
     private void netWorkSendBag(final int page) {
-        PostRequest<String> request = OkGo.<String>post(UrlRes.HOME_URL + UrlRes.SendBag)
+        OkGo.<String>post(UrlRes.HOME_URL + UrlRes.SendBag)
                 .tag(this)
-                .params("vsn_code", "" + BaseActivity.getLocalVersion(MyApp.context), new boolean[0])
-                .params("token", String.valueOf(PreferenceUtils.getPrefString(getActivity(), "token", "")), new boolean[0])
-                .params("page", page, new boolean[0])
-                .params("pagesize", 10, new boolean[0]);
-        request.execute(new StringCallback() {
+                .params("vsn_code", "" + BaseActivity.getLocalVersion(MyApp.context))
+                .params("token", String.valueOf(PreferenceUtils.getPrefString(getActivity(), "token", "")))
+                .params("page", page)
+                .params("pagesize", 10)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 L.e("ReceiveBag2", response.body());

@@ -29,7 +29,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.squareup.picasso.Picasso;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -77,13 +76,13 @@ public class MyReceiverBagFragment extends BaseFragment2 {
      * Shadows the field, so the callback compares the page number this request was sent with.
      */
     private void netWorkReceiveBag(final int page) {
-        PostRequest<String> request = OkGo.<String>post(UrlRes.HOME_URL + UrlRes.ReceiveBag)
+        OkGo.<String>post(UrlRes.HOME_URL + UrlRes.ReceiveBag)
                 .tag(this)
-                .params("vsn_code", "" + BaseActivity.getLocalVersion(MyApp.context), new boolean[0])
-                .params("token", String.valueOf(PreferenceUtils.getPrefString(getActivity(), "token", "")), new boolean[0])
-                .params("page", page, new boolean[0])
-                .params("pagesize", 10, new boolean[0]);
-        request.execute(new StringCallback() {
+                .params("vsn_code", "" + BaseActivity.getLocalVersion(MyApp.context))
+                .params("token", String.valueOf(PreferenceUtils.getPrefString(getActivity(), "token", "")))
+                .params("page", page)
+                .params("pagesize", 10)
+                .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 L.e("ReceiveBag", response.body());

@@ -45,9 +45,9 @@ public class UpdateUtil {
 	public static void init(final Context ctx) {
 		UpdateUtil.ctx = ctx;
 		OkGo.<String> post(UrlRes.HOME_URL + UrlRes.update).tag(ctx)
-				.params("vsn_code", BaseActivity.getLocalVersion(MyApp.context) + "", new boolean[0])
-				.params("app_code", BaseActivity.getLocalVersion(MyApp.context) + "", new boolean[0])
-				.params("app_type", "android", new boolean[0]).execute(new StringCallback() {
+				.params("vsn_code", BaseActivity.getLocalVersion(MyApp.context) + "")
+				.params("app_code", BaseActivity.getLocalVersion(MyApp.context) + "")
+				.params("app_type", "android").execute(new StringCallback() {
 					@TargetApi(Build.VERSION_CODES.N)
 					@Override
 					public void onSuccess(Response<String> response) {

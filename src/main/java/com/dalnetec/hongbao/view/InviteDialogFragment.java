@@ -32,7 +32,6 @@ import com.dalnetec.hongbao.utils.T;
 import com.dalnetec.hongbao.utils.UpdateUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 /**
  * Dialog that posts an invite code to UrlRes.MyInived. It stays open until the server replies with
@@ -95,12 +94,12 @@ public class InviteDialogFragment extends AppCompatDialogFragment {
             T.showLong(getActivity(), "请输入邀请码");
         } else {
 
-            PostRequest<String> stringPostRequest = OkGo.<String>post(UrlRes.HOME_URL + UrlRes.MyInived)
+            OkGo.<String>post(UrlRes.HOME_URL + UrlRes.MyInived)
                     .tag(this)
-                    .params("vsn_code", BaseActivity.getLocalVersion(MyApp.context) + "", new boolean[0])
-                    .params("token", MyApp.ToKen, new boolean[0])
-                    .params("myinvite_code", StringUtils.getEditTextData(etEnter), new boolean[0]);
-            stringPostRequest.execute(new StringCallback() {
+                    .params("vsn_code", BaseActivity.getLocalVersion(MyApp.context) + "")
+                    .params("token", MyApp.ToKen)
+                    .params("myinvite_code", StringUtils.getEditTextData(etEnter))
+                    .execute(new StringCallback() {
                 @Override
                 public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                     // Code 10000 hands off to UpdateUtil.init and shows nothing else.

@@ -37,7 +37,6 @@ import com.dalnetec.hongbao.utils.T;
 import com.dalnetec.hongbao.utils.UpdateUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
@@ -132,11 +131,12 @@ public class MyDialogFragment extends AppCompatDialogFragment {
             if (StringUtils.getEditTextData(edRedPwd).isEmpty()) {
                 T.showShort(MyApp.getInstance(), "请输入密码");
             } else {
-                ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(UrlRes.HOME_URL + UrlRes.ReceiveRedBag)
-                        .tag(this)).params("vsn_code", BaseActivity.getLocalVersion(MyApp.context) + "", new boolean[0]))
-                        .params("token", MyApp.ToKen, new boolean[0]))
-                        .params("packet_id", order, new boolean[0]))
-                        .params("password", StringUtils.getEditTextData(edRedPwd), new boolean[0]))
+                OkGo.<String>post(UrlRes.HOME_URL + UrlRes.ReceiveRedBag)
+                        .tag(this)
+                        .params("vsn_code", BaseActivity.getLocalVersion(MyApp.context) + "")
+                        .params("token", MyApp.ToKen)
+                        .params("packet_id", order)
+                        .params("password", StringUtils.getEditTextData(edRedPwd))
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
@@ -194,10 +194,11 @@ public class MyDialogFragment extends AppCompatDialogFragment {
             }
 
         } else {
-            ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(UrlRes.HOME_URL + UrlRes.ReceiveRedBag)
-                    .tag(this)).params("vsn_code", BaseActivity.getLocalVersion(MyApp.context) + "", new boolean[0]))
-                    .params("token", MyApp.ToKen, new boolean[0]))
-                    .params("packet_id", order, new boolean[0]))
+            OkGo.<String>post(UrlRes.HOME_URL + UrlRes.ReceiveRedBag)
+                    .tag(this)
+                    .params("vsn_code", BaseActivity.getLocalVersion(MyApp.context) + "")
+                    .params("token", MyApp.ToKen)
+                    .params("packet_id", order)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(com.lzy.okgo.model.Response<String> response) {

@@ -36,7 +36,6 @@ import com.dalnetec.hongbao.utils.T;
 import com.dalnetec.hongbao.utils.UpdateUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.wyp.avatarstudio.AvatarStudio;
 
 import java.io.FileInputStream;
@@ -89,10 +88,11 @@ public class MyPushRedBag extends AppCompatDialogFragment {
     }
 
     private void netWorkReceiveBag() {
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post(UrlRes.HOME_URL + UrlRes.ReceivePushRed)
-                .tag(this)).params("vsn_code", BaseActivity.getLocalVersion(MyApp.context) + "", new boolean[0]))
-                .params("token", MyApp.ToKen, new boolean[0]))
-                .params("order_id", order, new boolean[0]))
+        OkGo.<String>post(UrlRes.HOME_URL + UrlRes.ReceivePushRed)
+                .tag(this)
+                .params("vsn_code", BaseActivity.getLocalVersion(MyApp.context) + "")
+                .params("token", MyApp.ToKen)
+                .params("order_id", order)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<String> response) {
