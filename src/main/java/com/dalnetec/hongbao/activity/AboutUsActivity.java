@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -108,7 +109,7 @@ public class AboutUsActivity extends BaseActivity {
                 .params("app_code", getLocalVersionName(this))
                 .params("app_type", "android")
                 .execute(new StringCallback() {
-                    @TargetApi(24)
+                    @TargetApi(Build.VERSION_CODES.N)
                     @Override
                     public void onSuccess(Response<String> response) {
                         if ("2".equals(JSONUtils.getString(response.body(), "code", ""))) {

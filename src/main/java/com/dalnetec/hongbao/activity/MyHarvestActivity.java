@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.dalnetec.hongbao.R;
 import com.dalnetec.hongbao.bean.HarvestHisBean;
+import com.dalnetec.hongbao.res.BaseUtil;
 import com.dalnetec.hongbao.res.UrlRes;
 import com.dalnetec.hongbao.utils.ActivityUtils;
 import com.dalnetec.hongbao.utils.BaseActivity;
@@ -90,7 +91,7 @@ public class MyHarvestActivity extends BaseActivity {
                 .params("vsn_code", "" + getLocalVersion(MyApp.context))
                 .params("token", MyApp.ToKen)
                 .params("page", page)
-                .params("pagesize",10)
+                .params("pagesize", BaseUtil.PAGESIZE)
                 .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

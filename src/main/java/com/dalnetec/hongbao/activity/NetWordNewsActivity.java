@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.dalnetec.hongbao.R;
 import com.dalnetec.hongbao.bean.MsgInfos;
+import com.dalnetec.hongbao.res.BaseUtil;
 import com.dalnetec.hongbao.res.UrlRes;
 import com.dalnetec.hongbao.utils.ActivityUtils;
 import com.dalnetec.hongbao.utils.BaseActivity;
@@ -125,7 +126,7 @@ public class NetWordNewsActivity extends BaseActivity {
                 .params("vsn_code", "" + BaseActivity.getLocalVersion(MyApp.context))
                 .params("token", MyApp.ToKen)
                 .params("page", page)
-                .params("pagesize", 10)
+                .params("pagesize", BaseUtil.PAGESIZE)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalnetec.hongbao.R;
 import com.dalnetec.hongbao.bean.PacketUserInfo;
 import com.dalnetec.hongbao.bean.ReceiverListInfo;
+import com.dalnetec.hongbao.res.BaseUtil;
 import com.dalnetec.hongbao.res.UrlRes;
 import com.dalnetec.hongbao.utils.ActivityUtils;
 import com.dalnetec.hongbao.utils.BaseActivity;
@@ -103,7 +104,7 @@ public class ReceiveListActivity extends BaseActivity {
                 .params("token", MyApp.ToKen)
                 .params("packet_order_id", packetOrderId)
                 .params("page", page)
-                .params("pagesize", 10)
+                .params("pagesize", BaseUtil.PAGESIZE)
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Response<String> response) {

@@ -29,6 +29,7 @@ import com.dalnetec.hongbao.R;
 import com.dalnetec.hongbao.bean.Msg;
 import com.dalnetec.hongbao.bean.MsgInfo;
 import com.dalnetec.hongbao.bean.RedBagMsgBean;
+import com.dalnetec.hongbao.res.BaseUtil;
 import com.dalnetec.hongbao.res.UrlRes;
 import com.dalnetec.hongbao.utils.ActivityUtils;
 import com.dalnetec.hongbao.utils.BaseActivity;
@@ -447,7 +448,7 @@ public class RegBagMsgActivity extends BaseActivity {
                 .params("token", MyApp.ToKen)
                 .params("packet_order_id", packetOrderId)
                 .params("page", page)
-                .params("pagesize", 10)
+                .params("pagesize", BaseUtil.PAGESIZE)
                 .execute(new StringCallback() {
                              @Override
                              public void onError(Response<String> response) {

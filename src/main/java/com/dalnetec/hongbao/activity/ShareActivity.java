@@ -38,6 +38,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.squareup.picasso.Picasso;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 /**
  * Shows distance, avatar, name and invite code; the shotview area is captured as an image and
@@ -135,7 +136,7 @@ public class ShareActivity extends BaseActivity {
             case R.id.tv_share:
                 // Below API 23 the storage permission is granted at install time, so sharing
                 // starts directly.
-                if (Build.VERSION.SDK_INT >= 23) {//Android6.0动态权限
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//Android6.0动态权限
                     if (ContextCompat.checkSelfPermission(ShareActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // Sharing continues only when the grant comes back through
                         // onRequestPermissionsResult under this same request code.
@@ -166,7 +167,7 @@ public class ShareActivity extends BaseActivity {
      * requestPermissions and shouldShowRequestPermissionRationale exist on Activity only from API
      * 23, which is why this is reached only behind the SDK_INT check.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestPermission(final String permission, String rationale, final int requestCode) {
         // After an earlier denial the rationale dialog comes first. Cancel closes it without
         // asking again.
@@ -198,17 +199,17 @@ public class ShareActivity extends BaseActivity {
         shareDialogFragment.setOnBottomClickListener(new ShareDialogFragment.OnBottomClickListener() {
             @Override
             public void onclick(int t) {
-                // Per the case comments, 1 shares to a chat and 2 to moments, passing 0 and 1 as
-                // sharePic's second argument. Any other value is ignored.
+                // Per the case comments, 1 shares to a chat and 2 to moments, passing the matching
+                // WeChat scene to sharePic. Any other value is ignored.
                 switch (t){
                     case 1://微信
-                        weChatShareUtil.sharePic(bmp,0);
+                        weChatShareUtil.sharePic(bmp, SendMessageToWX.Req.WXSceneSession);
                         break;
                     case 2://朋友圈
                         // Only the moments target is checked against isSupportWX; the chat target
                         // is not.
                         if (weChatShareUtil.isSupportWX()){
-                            weChatShareUtil.sharePic(bmp,1);
+                            weChatShareUtil.sharePic(bmp, SendMessageToWX.Req.WXSceneTimeline);
                         }else {
                             Toast.makeText(ShareActivity.this, "手机上微信版本不支持分享到朋友圈", Toast.LENGTH_SHORT).show();
                         }

@@ -219,8 +219,8 @@ public class WalletActivity extends BaseActivity {
         //设置数据在顶点上的数字
         data.setValueLabelTextSize(10);
         data.setValueLabelsTextColor(Color.RED);
-        // This later call replaces the BLUE background set above. Colour 0 is fully transparent.
-        data.setValueLabelBackgroundColor(0);
+        // This later call replaces the BLUE background set above.
+        data.setValueLabelBackgroundColor(Color.TRANSPARENT);
 
 
         // Every price must parse as a double. dataTime must hold at least guJia.size() entries,

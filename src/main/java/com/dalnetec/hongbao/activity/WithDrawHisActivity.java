@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.dalnetec.hongbao.R;
 import com.dalnetec.hongbao.bean.wxpay.WithDrawHisBean;
+import com.dalnetec.hongbao.res.BaseUtil;
 import com.dalnetec.hongbao.res.UrlRes;
 import com.dalnetec.hongbao.utils.BaseActivity;
 import com.dalnetec.hongbao.utils.DateUtils;
@@ -122,7 +123,7 @@ public class WithDrawHisActivity extends BaseActivity {
                 .tag(this)
                 .params("vsn_code",""+BaseActivity.getLocalVersion(MyApp.context))
                 .params("token",MyApp.ToKen)
-                .params("pagesize",10)
+                .params("pagesize", BaseUtil.PAGESIZE)
                 .params("page",page+"")
                     .execute(new StringCallback() {
                         @Override

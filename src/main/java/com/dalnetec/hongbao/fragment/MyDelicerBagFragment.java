@@ -13,6 +13,7 @@ import com.dalnetec.hongbao.R;
 import com.dalnetec.hongbao.activity.LoginActivity;
 import com.dalnetec.hongbao.activity.RegBagMsgActivity;
 import com.dalnetec.hongbao.bean.SendBagHisBean;
+import com.dalnetec.hongbao.res.BaseUtil;
 import com.dalnetec.hongbao.res.UrlRes;
 import com.dalnetec.hongbao.utils.ActivityUtils;
 import com.dalnetec.hongbao.utils.BaseActivity;
@@ -82,7 +83,7 @@ public class MyDelicerBagFragment extends BaseFragment2 {
                 .params("vsn_code", "" + BaseActivity.getLocalVersion(MyApp.context))
                 .params("token", String.valueOf(PreferenceUtils.getPrefString(getActivity(), "token", "")))
                 .params("page", page)
-                .params("pagesize", 10)
+                .params("pagesize", BaseUtil.PAGESIZE)
                 .execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

@@ -234,7 +234,7 @@ public class MyWalletFragment extends BaseFragment2 {
         data.setLines(lines);
         data.setValueLabelsTextColor(Color.RED);
         data.setValueLabelTextSize(10);
-        data.setValueLabelBackgroundColor(0x00000000);
+        data.setValueLabelBackgroundColor(Color.TRANSPARENT);
         // x is the list index, so points run from 0 to n-1 and each AxisValue(i) puts its date
         // under the matching point.
         mPointValues.clear();
@@ -267,15 +267,15 @@ public class MyWalletFragment extends BaseFragment2 {
         Viewport v = new Viewport(lineChart.getMaximumViewport());
         v.left = 0;
 
-        v.right = (Float.parseFloat("" + 7));
+        v.right = 7;
 
 
-        v.bottom = Float.parseFloat("" + 0);
-        v.top = Float.parseFloat("" + 3);
+        v.bottom = 0;
+        v.top = 3;
         lineChart.setCurrentViewport(v);
     }
 
-    @OnClick({2131624254, 2131624255, 2131624129, 2131624131, 2131624127})
+    @OnClick({R.id.iv_msg, R.id.iv_user, R.id.rl_today_gu_jia, R.id.rl_my_gu_number, R.id.tv_tix})
     public void onViewClicked(View view) {
         // tv_tix, iv_user and the two rows are handled; iv_msg does nothing.
         switch (view.getId()) {

@@ -231,7 +231,7 @@ public class SendRedBagCountryFragment extends BaseFragment2 {
 		}
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private void requestPermission(final String permission, String rationale,
 									final int requestCode) {
 		// If the rationale dialog is cancelled, nothing is requested.

@@ -1,5 +1,6 @@
 package com.dalnetec.hongbao.utils;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -79,8 +80,8 @@ public class NoticeDialogFragment extends DialogFragment {
         // Width is the screen width minus dip2px(50), leaving a margin around the dialog.
         lp.width = DensityUtil.getScreenWith() - DensityUtil.dip2px(getActivity(), 50);
         window.setAttributes(lp);
-        // A color of 0 is fully transparent, so only the layout's own background shows.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Only the layout's own background shows.
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().getWindow().setLayout(lp.width, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
