@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         if ("2".equals(JSONUtils.getString(response.body(), "code", ""))) {
                             PreferenceUtils.setPrefString(MyApp.getInstance(), "token", "");
-                            MainActivity.this.startActivity(new Intent(MainActivity.this.getApplicationContext(), LoginActivity.class));
+                            startActivity(new Intent(getApplicationContext(), LoginActivity.class));
                             ActivityUtils.getActivityManager().finishAllActivity();
                         } else {
 

@@ -90,7 +90,7 @@ public class AboutUsActivity extends BaseActivity {
                 break;
             case R.id.version1:
                 if (info != null) {
-                    if (getLocalVersion(this) >= Integer.valueOf(StrUtil.nullToInt(info.getVsn_code()))) {
+                    if (getLocalVersion(this) >= StrUtil.nullToInt(info.getVsn_code())) {
                         T.showShort(getApplicationContext(), "当前版本已是最新版本");
                     } else {
                         handleData(info);
@@ -114,17 +114,17 @@ public class AboutUsActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         if ("2".equals(JSONUtils.getString(response.body(), "code", ""))) {
                             PreferenceUtils.setPrefString(MyApp.getInstance(), "token", "");
-                            startActivity(new Intent(getApplicationContext(), (LoginActivity.class)));
+                            startActivity(new Intent(getApplicationContext(), LoginActivity.class));
                             ActivityUtils.getActivityManager().finishAllActivity();
                         } else if ("1".equals(JSONUtils.getString(response.body(), "code", ""))) {
                             String data = JSONUtils.getString(response.body(), "data", "");
                             info = JSON.parseObject(data, VersionInfo.class);
                             if (info != null) {
-                                if (getLocalVersion(AboutUsActivity.this) < Integer.valueOf(StrUtil.nullToInt(info.getVsn_code_lower()))) {
+                                if (getLocalVersion(AboutUsActivity.this) < StrUtil.nullToInt(info.getVsn_code_lower())) {
 
                                     downloadApk();
 
-                                } else if (getLocalVersion(AboutUsActivity.this) >= Integer.valueOf(StrUtil.nullToInt(info.getVsn_code()))) {
+                                } else if (getLocalVersion(AboutUsActivity.this) >= StrUtil.nullToInt(info.getVsn_code())) {
                                     version1.setText("当前版本已是最新版本");
                                 } else {
                                     version1.setText("请更新到最新版本" + info.getVsn_name());
@@ -139,7 +139,7 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     protected void handleData(VersionInfo data) {
-        if (null != data && getLocalVersion(this) < Integer.valueOf(StrUtil.nullToInt(info.getVsn_code()))) {
+        if (null != data && getLocalVersion(this) < StrUtil.nullToInt(info.getVsn_code())) {
 
             Dialog dialog = new AlertDialog.Builder(this)
                     .setMessage("发现新版本，是否更新？")

@@ -89,13 +89,13 @@ public class ChangeNameActivity extends BaseActivity {
                         }
                         else if ("2".equals(JSONUtils.getString(response.body(), "code", ""))) {
                             PreferenceUtils.setPrefString(MyApp.getInstance(), "token", "");
-                            startActivity(new Intent(getApplicationContext(), (LoginActivity.class)));
+                            startActivity(new Intent(getApplicationContext(), LoginActivity.class));
                             ActivityUtils.getActivityManager().finishAllActivity();
                         } else {
                             L.e("修改昵称", response.body());
                             L.e("修改昵称", JSONUtils.getString(response.body(), "msg", ""));
                             if ("2".equals(JSONUtils.getString(response.body(), "code", ""))) {
-                                startActivity(new Intent(getApplicationContext(), (LoginActivity.class)));
+                                startActivity(new Intent(getApplicationContext(), LoginActivity.class));
                                 ActivityUtils.getActivityManager().finishAllActivity();
 
                             } else if ("1".equals(JSONUtils.getString(response.body(), "status", ""))) {

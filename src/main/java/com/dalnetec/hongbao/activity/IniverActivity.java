@@ -118,7 +118,7 @@ public class IniverActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         if ("2".equals(JSONUtils.getString(response.body(), "code", ""))) {
                             PreferenceUtils.setPrefString(MyApp.getInstance(), "token", "");
-                            startActivity(new Intent(getApplicationContext(), (LoginActivity.class)));
+                            startActivity(new Intent(getApplicationContext(), LoginActivity.class));
                             ActivityUtils.getActivityManager().finishAllActivity();
                         } else if ("10000".equals(JSONUtils.getString(response.body(), "code", ""))) {
                             UpdateUtil.init(IniverActivity.this);

@@ -14,7 +14,6 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.dalnetec.hongbao.R;
 import com.dalnetec.hongbao.bean.MyWalletBean;
-import com.dalnetec.hongbao.bean.ShareBean;
 import com.dalnetec.hongbao.res.UrlRes;
 import com.dalnetec.hongbao.utils.ActivityUtils;
 import com.dalnetec.hongbao.utils.BaseActivity;
@@ -101,7 +100,7 @@ public class MyExetractActivity extends BaseActivity {
      */
     private void getAxisLables(MyWalletBean bean){
         for (int i = 0; i <bean.getData().size() ; i++) {
-            mAxisValues.add(new AxisValue(i).setLabel(DateUtils.longToDate1(((ShareBean) bean.getData().get(i)).getAdd_time())));
+            mAxisValues.add(new AxisValue(i).setLabel(DateUtils.longToDate1(bean.getData().get(i).getAdd_time())));
         }
     }
 /**
@@ -120,7 +119,7 @@ public class MyExetractActivity extends BaseActivity {
      * both lists are filled.
      */
     private void initLineChart(){
-        // Cubic is set again at 123, and the later true is the value that applies, so the line is
+        // Cubic is set again below, and the later true is the value that applies, so the line is
         // drawn smooth.
         Line line = new Line(linePoints).setColor(Color.RED).setCubic(false);  //折线颜色
         List<Line> lines = new ArrayList<Line>();
@@ -294,9 +293,9 @@ public class MyExetractActivity extends BaseActivity {
             linePoints.clear();
         }
         for (int i = 0; i < bean.getData().size(); i++) {
-            // Each entry is cast to ShareBean. A null or non-numeric envelope_price makes
+            // A null or non-numeric envelope_price makes
             // Double.parseDouble throw out of onSuccess.
-            double  envelope_price = Double.parseDouble(((ShareBean) bean.getData().get(i)).getEnvelope_price());
+            double  envelope_price = Double.parseDouble(bean.getData().get(i).getEnvelope_price());
                     // X is the list index and y is the price narrowed to float, e.g. "3.75"
                     // becomes (2, 3.75f) for the third entry.
                     linePoints.add(new PointValue(i,  (float) envelope_price));

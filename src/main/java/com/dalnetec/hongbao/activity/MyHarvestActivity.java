@@ -50,7 +50,7 @@ public class MyHarvestActivity extends BaseActivity {
      */
     CommonAdapter<HarvestHisBean.MyshareBean> commonAdapter;
     HarvestHisBean harvestHisBean;
-    private List<HarvestHisBean.MyshareBean> datas = new ArrayList();
+    private List<HarvestHisBean.MyshareBean> datas = new ArrayList<>();
     /**
      * Page is 1 on open and after a pull to refresh, and is incremented before each load-more
      * request.

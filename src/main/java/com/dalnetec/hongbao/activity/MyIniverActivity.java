@@ -65,9 +65,7 @@ public class MyIniverActivity extends BaseActivity {
             case R.id.tv_go:
                 // An empty code shows a prompt and sends nothing. A non-empty code is sent by
                 // netWordInived, which reads ed1 again.
-                String data = StringUtils.getEditTextData(ed1);
-                
-                if (!data .isEmpty()){
+                if (!StringUtils.getEditTextData(ed1).isEmpty()){
                     netWordInived();
                 }else {
                     T.showShort(MyApp.getInstance(),"请输入邀请码");

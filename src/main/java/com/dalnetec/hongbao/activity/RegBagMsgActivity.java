@@ -536,8 +536,7 @@ public class RegBagMsgActivity extends BaseActivity {
         if (!DoubleClickUtil.isFastDoubleClick()) {
             if (!TextUtils.isEmpty(content)) {
                 // Content with a blocked word stops here without any request being sent.
-                boolean cf = MyApp.sensitivewordFilter.isContaintSensitiveWord(content, SensitivewordFilter.minMatchTYpe);
-                if (cf) {
+                if (MyApp.sensitivewordFilter.isContaintSensitiveWord(content, SensitivewordFilter.minMatchTYpe)) {
                     T.showShort(getApplicationContext(), "您输入的内容包含敏感词汇，请查正后在进行操作");
                     return;
                 }

@@ -142,8 +142,7 @@ public class SendBagPositionActivity extends BaseActivity implements LocationSou
         int y = (int) (mapShow.getY() + (bottom - top) / 2);
         Projection projection =aMap.getProjection();
         // 将中心点的屏幕坐标转换为经纬度坐标
-        LatLng pt = projection.fromScreenLocation(new Point(x, y));
-        return pt;
+        return projection.fromScreenLocation(new Point(x, y));
     }
 
     //查找指定经纬度下的地址信息

@@ -329,13 +329,11 @@ public class WalletActivity extends BaseActivity {
     private void SetY() {
 
         int it = bean.getData().size();
-        int g = bean.getData().size();
         try {
             guJia.clear();
             dataTime.clear();
             for (int i = 0; i < it; i++) {
                 L.e("gujia3", i + "");
-                g = g - 1;
 
                 String gj = bean.getData().get(i).getEnvelope_price();
                 String time = bean.getData().get(i).getAdd_time();

@@ -190,7 +190,7 @@ public class WebContentAdtivity extends BaseActivity {
     public void onBackPressed() {
         // Back is blocked only while a type "1" countdown is running. currentTime stays 0 for
         // other types, so back works normally.
-        if (("1".equals(type) && currentTime > 0)) {
+        if ("1".equals(type) && currentTime > 0) {
             T.showLong(getApplicationContext(), "请查看" + MAXTIME + "秒");
         } else
             super.onBackPressed();

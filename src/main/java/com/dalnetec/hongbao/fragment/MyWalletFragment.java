@@ -25,7 +25,6 @@ import com.dalnetec.hongbao.activity.UserCenterActivity;
 import com.dalnetec.hongbao.activity.WithdrawalsActivity;
 import com.dalnetec.hongbao.bean.EventUserInfoRefresh;
 import com.dalnetec.hongbao.bean.MyWalletBean;
-import com.dalnetec.hongbao.bean.ShareBean;
 import com.dalnetec.hongbao.bean.UserInfoBean;
 import com.dalnetec.hongbao.res.UrlRes;
 import com.dalnetec.hongbao.utils.ActivityUtils;
@@ -358,13 +357,12 @@ public class MyWalletFragment extends BaseFragment2 {
     }
 
     /**
-     * Rebuilds guJia and dataTime from bean's data, cast to ShareBean. An exception stops the loop
+     * Rebuilds guJia and dataTime from bean's data. An exception stops the loop
      * but keeps the entries copied so far.
      */
     private void SetY(){
 
         int number=bean.getData().size();
-        int number1=bean.getData().size();
         try {
             guJia.clear();
             dataTime.clear();
@@ -372,10 +370,9 @@ public class MyWalletFragment extends BaseFragment2 {
 
                 L.e("gujia3", "" + i);
 
-                --number1;
-                String s = ((ShareBean) bean.getData().get(i)).getEnvelope_price();
+                String s = bean.getData().get(i).getEnvelope_price();
 
-                String s1 = ((ShareBean) bean.getData().get(i)).getAdd_time();
+                String s1 = bean.getData().get(i).getAdd_time();
                 // An entry is kept only when both price and time are non-empty. Dropping both
                 // together keeps the two lists the same length.
                 if(!TextUtils.isEmpty(s))

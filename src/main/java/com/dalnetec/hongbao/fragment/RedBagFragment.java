@@ -406,7 +406,7 @@ public class RedBagFragment extends BaseFragment2 implements AMapLocationListene
         //设置显示当前位置小蓝点
         aMap.setMyLocationEnabled(true);
         aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
-        aMap.setOnMarkerClickListener((AMap.OnMarkerClickListener) this);
+        aMap.setOnMarkerClickListener(this);
         aMapLocationClient = new AMapLocationClient(MyApp.getInstance());
         aMapLocationClient.setLocationListener(this);
         aMapLocationClientOption = new AMapLocationClientOption();
@@ -559,7 +559,7 @@ public class RedBagFragment extends BaseFragment2 implements AMapLocationListene
         // emptied so old options are not added twice.
         aMap.clear();
         markerOptionlst.clear();
-        Marker screenMarker = aMap.addMarker(new com.amap.api.maps.model.MarkerOptions()
+        Marker screenMarker = aMap.addMarker(new MarkerOptions()
                 .anchor(0.5f, 0.5f)
                 .position(latLng)
                 .icon(BitmapDescriptorFactory
@@ -581,27 +581,27 @@ public class RedBagFragment extends BaseFragment2 implements AMapLocationListene
                 if ("1".equals(redBagBean.getData().get(i).getIs_pass())) {
                     if ("u".equals(redBagBean.getData().get(i).getPacket_type())) {
                         LatLng latLng = new LatLng(StringUtils.strToDouble(redBagBean.getData().get(i).getLat()), StringUtils.strToDouble(redBagBean.getData().get(i).getLng()));
-                        markerOption = new com.amap.api.maps.model.MarkerOptions();
+                        markerOption = new MarkerOptions();
                         markerOption.icon(BitmapDescriptorFactory.fromResource(R.drawable.red_h_m3));
                         markerOption.position(latLng);
                     } else if ("s".equals(redBagBean.getData().get(i).getPacket_type())) {
                         // system packets are scattered randomly around the current position
                         LatLng latLng = new LatLng(this.latLng.latitude + ((new Random().nextInt(1000) - 500) / 40000.0), this.latLng.longitude + ((new Random().nextInt(1000) - 500) / 40000.0));
-                        markerOption = new com.amap.api.maps.model.MarkerOptions();
+                        markerOption = new MarkerOptions();
                         markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.iv_map_bag3));
                         markerOption.position(latLng);
                     }
                 } else {
                     if ("u".equals(redBagBean.getData().get(i).getPacket_type())) {
                         LatLng latLng = new LatLng(StringUtils.strToDouble(redBagBean.getData().get(i).getLat()), StringUtils.strToDouble(redBagBean.getData().get(i).getLng()));
-                        markerOption = new com.amap.api.maps.model.MarkerOptions();
+                        markerOption = new MarkerOptions();
                         markerOption.icon(BitmapDescriptorFactory.fromResource(R.drawable.red_h3));
                         markerOption.position(latLng);
                     } else if ("s".equals(redBagBean.getData().get(i).getPacket_type())) {
                         // Same random scatter as above; for system packets the icon does not
                         // depend on is_pass.
                         LatLng latLng = new LatLng(this.latLng.latitude + ((new Random().nextInt(1000) - 500) / 40000.0), this.latLng.longitude + ((new Random().nextInt(1000) - 500) / 40000.0));
-                        markerOption = new com.amap.api.maps.model.MarkerOptions();
+                        markerOption = new MarkerOptions();
                         markerOption.icon(BitmapDescriptorFactory.fromResource(R.mipmap.iv_map_bag3));
                         markerOption.position(latLng);
                     }

@@ -80,9 +80,7 @@ public class DateUtils {
 
     public static String currentTime() {
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = sDateFormat.format(new java.util.Date());
-
-        return date;
+        return sDateFormat.format(new Date());
     }
 
     public static long getTime() {

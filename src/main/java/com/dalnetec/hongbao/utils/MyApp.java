@@ -91,7 +91,6 @@ public class MyApp extends Application {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String s =response.body();
                         if ("1"
                                 .equals(JSONUtils.getString(response.body(), "code", ""))) {
                             //从我们自己的服务器获取Token和Secret

@@ -44,7 +44,6 @@ public class AddPwdDialogFragment extends AppCompatDialogFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getArguments();
         final View v = inflater.inflate(R.layout.dialog_add_pwd, null, false);
         unbinder = ButterKnife.bind(this, v);
         getDialog().getWindow().setBackgroundDrawableResource(R.color.transparent);
