@@ -106,8 +106,8 @@ public class MainActivity extends BaseActivity {
         // Loads the saved token into MyApp.ToKen, or an empty string when none is saved.
         MyApp.ToKen = PreferenceUtils.getPrefString(MyApp.getInstance(),"token","");
         // Finishes the splash screen if it is still open, so back does not return to it.
-        if (SplashActivity.obj!= null){
-            SplashActivity.obj.finish();
+        if (SplashActivity.instance!= null){
+            SplashActivity.instance.finish();
         }
     }
 

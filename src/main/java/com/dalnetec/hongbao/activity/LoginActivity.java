@@ -70,8 +70,8 @@ public class LoginActivity extends BaseActivity {
                             PreferenceUtils.setPrefString(MyApp.getInstance(), "HeadUrl", user.getPortrait());
                             PreferenceUtils.setPrefString(MyApp.getInstance(), "username", user.getUsername());
                             MyApp.initOSSConfig();
-                            if (SplashActivity.obj != null) {
-                                SplashActivity.obj.finish();
+                            if (SplashActivity.instance != null) {
+                                SplashActivity.instance.finish();
                             }
                             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                             intent.putExtra("First", "1".equals(JSONUtils.getString(body, "first", "")));

@@ -86,10 +86,10 @@ public class NetWordNewsActivity extends BaseActivity {
         rec.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         commonAdapter = new CommonAdapter<MsgInfos.MsgInfo>(getApplicationContext(), R.layout.item_netmsg,msgs) {
             @Override
-            protected void convert(ViewHolder holder, MsgInfos.MsgInfo myshareBean, int position) {
-                holder.setText(R.id.tv_time, DateUtils.longToDate(myshareBean.getAdd_time()));
-                holder.setText(R.id.tv_title, myshareBean.getTitle());
-                holder.setText(R.id.tv_content, myshareBean.getContent());
+            protected void convert(ViewHolder holder, MsgInfos.MsgInfo msgInfo, int position) {
+                holder.setText(R.id.tv_time, DateUtils.longToDate(msgInfo.getAdd_time()));
+                holder.setText(R.id.tv_title, msgInfo.getTitle());
+                holder.setText(R.id.tv_content, msgInfo.getContent());
             }
         };
         rec.setAdapter(commonAdapter);

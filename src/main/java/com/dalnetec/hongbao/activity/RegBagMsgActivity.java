@@ -511,14 +511,14 @@ public class RegBagMsgActivity extends BaseActivity {
      * i is 1-based. Slots with no opener are hidden. An opener with an empty portrait leaves the
      * slot's visibility as it was.
      */
-    private void setHeadView(int i, ImageView iv6) {
+    private void setHeadView(int i, ImageView headView) {
         if (redBagBean.getDismantling_user().size() >= i) {
             if (!TextUtils.isEmpty(redBagBean.getDismantling_user().get(i - 1).getPortrait())) {
-                Picasso.with(MyApp.getInstance()).load(redBagBean.getDismantling_user().get(i - 1).getPortrait()).placeholder(R.drawable.user_head).transform(new CircleImageTransformation()).into(iv6);
-                iv6.setVisibility(View.VISIBLE);
+                Picasso.with(MyApp.getInstance()).load(redBagBean.getDismantling_user().get(i - 1).getPortrait()).placeholder(R.drawable.user_head).transform(new CircleImageTransformation()).into(headView);
+                headView.setVisibility(View.VISIBLE);
             }
         } else {
-            iv6.setVisibility(View.GONE);
+            headView.setVisibility(View.GONE);
         }
     }
 

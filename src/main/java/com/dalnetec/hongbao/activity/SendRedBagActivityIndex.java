@@ -61,7 +61,7 @@ public class SendRedBagActivityIndex extends BaseActivity {
      * Static handle to the live instance. It is set in initView, set back to null in onDestroy,
      * and is null whenever no instance is open.
      */
-    public static FragmentActivity obj = null;
+    public static FragmentActivity instance = null;
     private static final int CAMAER_REQUEST_STORAGE_WRITE_ACCESS_PERMISSION = 10001;
     private static final int CAMAER_REQUEST_STORAGE_WRITE_ACCESS_PERMISSION1 = 10002;
 
@@ -73,7 +73,7 @@ public class SendRedBagActivityIndex extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        obj = this;
+        instance = this;
         //初始化fragment
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new SendRedBagFragment());
@@ -145,6 +145,6 @@ public class SendRedBagActivityIndex extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        obj =null;
+        instance =null;
     }
 }

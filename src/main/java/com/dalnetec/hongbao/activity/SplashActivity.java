@@ -18,12 +18,12 @@ public class SplashActivity extends BaseActivity {
     /**
      * Holds the running splash screen; set in onCreate and cleared again in onDestroy.
      */
-    public static FragmentActivity obj = null;
+    public static FragmentActivity instance = null;
     private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        obj = this;
+        instance = this;
         //去掉标题
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         //隐藏状态
@@ -59,6 +59,6 @@ public class SplashActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        obj = null;
+        instance = null;
     }
 }

@@ -98,7 +98,7 @@ public class UserCenterActivity extends BaseActivity {
      * check.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(UserPhotoEvent userMsgEvent) {
+    public void Event(UserPhotoEvent userPhotoEvent) {
         imgUrl = PreferenceUtils.getPrefString(MyApp.getInstance(), "HeadUrl", "");
         userName = PreferenceUtils.getPrefString(MyApp.getInstance(), "username", "");
         if (!TextUtils.isEmpty(imgUrl)) {

@@ -328,11 +328,11 @@ public class WalletActivity extends BaseActivity {
      */
     private void SetY() {
 
-        int it = bean.getData().size();
+        int size = bean.getData().size();
         try {
             guJia.clear();
             dataTime.clear();
-            for (int i = 0; i < it; i++) {
+            for (int i = 0; i < size; i++) {
                 L.e("gujia3", i + "");
 
                 String gj = bean.getData().get(i).getEnvelope_price();

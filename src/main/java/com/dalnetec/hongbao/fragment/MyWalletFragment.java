@@ -370,17 +370,17 @@ public class MyWalletFragment extends BaseFragment2 {
 
                 L.e("gujia3", "" + i);
 
-                String s = bean.getData().get(i).getEnvelope_price();
+                String price = bean.getData().get(i).getEnvelope_price();
 
-                String s1 = bean.getData().get(i).getAdd_time();
+                String time = bean.getData().get(i).getAdd_time();
                 // An entry is kept only when both price and time are non-empty. Dropping both
                 // together keeps the two lists the same length.
-                if(!TextUtils.isEmpty(s))
-                if (!TextUtils.isEmpty(s1)) {
+                if(!TextUtils.isEmpty(price))
+                if (!TextUtils.isEmpty(time)) {
                     // add_time is stored as converted by DateUtils.longToDate1 and becomes the
                     // x-axis label. It is converted first, so a time that fails adds neither.
-                    dataTime.add(DateUtils.longToDate1(s1));
-                    guJia.add(s);
+                    dataTime.add(DateUtils.longToDate1(time));
+                    guJia.add(price);
                 }
 
             }

@@ -205,7 +205,7 @@ public class RedBagFragment extends BaseFragment2 implements AMapLocationListene
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(UserPhotoEvent userMsgEvent) {
+    public void Event(UserPhotoEvent userPhotoEvent) {
         imgUrl = PreferenceUtils.getPrefString(MyApp.getInstance(), "HeadUrl", "");
         MyApp.userName = PreferenceUtils.getPrefString(MyApp.getInstance(), "username", "");
         if (!TextUtils.isEmpty(imgUrl) && !TextUtils.isEmpty(MyApp.userName)) {
@@ -219,7 +219,7 @@ public class RedBagFragment extends BaseFragment2 implements AMapLocationListene
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Event(EventSendRedResult userMsgEvent) {
+    public void Event(EventSendRedResult sendRedResult) {
         // Before the first fix there is no map to redraw; polling loads the list after it.
         if (latLng != null) {
             getSystemPacketList();
@@ -227,7 +227,7 @@ public class RedBagFragment extends BaseFragment2 implements AMapLocationListene
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void EventRedPacketEvent(RedPacketEvent userMsgEvent) {
+    public void EventRedPacketEvent(RedPacketEvent redPacketEvent) {
         // pos comes from the last onMarkerClick and indexes both mList and the data list.
         // redBagBean and mdf are only set by such a click, so this event must follow one. Counts
         // drop only for indexes below SysRedNum.

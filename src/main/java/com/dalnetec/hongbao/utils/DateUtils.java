@@ -49,7 +49,7 @@ public class DateUtils {
      * "error".
      */
     public static String messageShowTime(String sTime) {
-        String profilePic = "0";
+        String showTime = "0";
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             Date dtTarget = format.parse(sTime);
@@ -75,7 +75,7 @@ public class DateUtils {
                 ex.printStackTrace();
             }
         }
-        return profilePic;
+        return showTime;
     }
 
     public static String currentTime() {

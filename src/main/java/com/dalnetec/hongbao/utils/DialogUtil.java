@@ -12,7 +12,7 @@ import com.dalnetec.hongbao.fragment.ShareDialogFragment;
 
 public class DialogUtil {
 
-    public static void dialog(String no, String ok, String info, FragmentManager fragmentTransaction,
+    public static void dialog(String no, String ok, String info, FragmentManager fragmentManager,
                               ShareDialogFragment.OnBottomClickListener onBottomClickListener) {
         NoticeDialogFragment circleOutTipsDialogFragment = new NoticeDialogFragment();
         Bundle bundle = new Bundle();
@@ -22,27 +22,27 @@ public class DialogUtil {
         circleOutTipsDialogFragment.setArguments(bundle);
         // Every overload shows the dialog under this tag, so findFragmentByTag finds whichever one
         // is up.
-        circleOutTipsDialogFragment.show(fragmentTransaction, "NoticeDialogFragment");
+        circleOutTipsDialogFragment.show(fragmentManager, "NoticeDialogFragment");
     }
 
     /**
      * Argument order is info, ok, no. The cancel button is made visible only when no has text.
      */
-    public static void dialog(String info, String ok, String no, FragmentManager fragmentTransaction) {
+    public static void dialog(String info, String ok, String no, FragmentManager fragmentManager) {
         NoticeDialogFragment circleOutTipsDialogFragment = new NoticeDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("Text", info);
         bundle.putString("no", no);
         bundle.putString("ok", ok);
         circleOutTipsDialogFragment.setArguments(bundle);
-        circleOutTipsDialogFragment.show(fragmentTransaction, "NoticeDialogFragment");
+        circleOutTipsDialogFragment.show(fragmentManager, "NoticeDialogFragment");
     }
 
     /**
      * The listener lives only in this fragment instance and is not restored if the system
      * recreates the dialog.
      */
-    public static void dialog(String info, String ok, String no, FragmentManager fragmentTransaction,
+    public static void dialog(String info, String ok, String no, FragmentManager fragmentManager,
                               NoticeDialogFragment.OnBottomClickListener onBottomClickListener) {
         NoticeDialogFragment circleOutTipsDialogFragment = new NoticeDialogFragment();
         Bundle bundle = new Bundle();
@@ -51,7 +51,7 @@ public class DialogUtil {
         bundle.putString("ok", ok);
         circleOutTipsDialogFragment.setArguments(bundle);
         circleOutTipsDialogFragment.setOnBottomClickListener(onBottomClickListener);
-        circleOutTipsDialogFragment.show(fragmentTransaction, "NoticeDialogFragment");
+        circleOutTipsDialogFragment.show(fragmentManager, "NoticeDialogFragment");
     }
 
     /**

@@ -70,9 +70,9 @@ public class UpdateUtil {
 		if (data != null) {
 			int versionCode = BaseActivity.getLocalVersion(ctx);
 			if (versionCode < StrUtil.nullToInt(info.getVsn_code())) {
-				AlertDialog.Builder localBuilder = new AlertDialog.Builder(ctx);
-				localBuilder.setMessage("发现新版本，是否更新？");
-				AlertDialog alertDialog = localBuilder.setPositiveButton("立即下载", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
+				builder.setMessage("发现新版本，是否更新？");
+				AlertDialog alertDialog = builder.setPositiveButton("立即下载", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
 						downloadApk(ctx);

@@ -16,7 +16,7 @@ public class IsAddIvined {
         return inived;
     }
 
-    public void setInived(String pwd) {
-        inived = pwd;
+    public void setInived(String inived) {
+        this.inived = inived;
     }
 }
