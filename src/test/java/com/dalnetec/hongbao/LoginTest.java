@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: log in, the main screen, an expired session, sign-out and the update check. */
+/** Log in, the main screen, an expired session, sign-out and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppHost {
     private String vsnCode, vsnLower;

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the home map (RedBagFragment, page 0 of MainActivity), its packet dialogs and header. */
+/** The home map (RedBagFragment, page 0 of MainActivity), its packet dialogs and header. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest extends AppHost {
     private static final double LAT = 39.9087, LNG = 116.3975;

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: sending a packet (nearby with position and password, nation-wide with a link), its pictures and paying. */
+/** Sending a packet (nearby with position and password, nation-wide with a link), its pictures and paying. */
 @RunWith(RobolectricTestRunner.class)
 public class SendPacketTest extends AppHost {
     private static int next = 0;

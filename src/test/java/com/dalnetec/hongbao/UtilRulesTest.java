@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The first commit's rules that the comment list and the pay and withdraw buttons rest on. */
+/** The rules that the comment list and the pay and withdraw buttons rest on. */
 public class UtilRulesTest {
 
     @Test

@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends AppHost {
 
-    // ---- job 1: figures and price chart ----
+    // ---- figures and price chart ----
 
     @Test
     public void walletTabScreenAndExtractShowTheServersFiguresAndPriceLine() {
@@ -102,7 +102,7 @@ public class WalletTest extends AppHost {
         assertPriceLine(extract.findViewById(R.id.chart));
     }
 
-    // ---- job 2: the two rows ----
+    // ---- the two rows ----
 
     @Test
     public void priceAndShareRowsOpenTheirHistoriesInAllThreeWalletScreens() {
@@ -120,7 +120,7 @@ public class WalletTest extends AppHost {
         }
     }
 
-    // ---- job 3: envelopes to balance, withdrawing everything ----
+    // ---- envelopes to balance, withdrawing everything ----
 
     @Test
     public void envelopesMoveToBalanceThenAllOfItIsWithdrawn() throws Exception {
@@ -166,7 +166,7 @@ public class WalletTest extends AppHost {
         waitUntil(() -> text(main, R.id.ti_money_number).equals("  ￥" + String.format("%.8f", 0.0)));
     }
 
-    // ---- job 4: result and history ----
+    // ---- result and history ----
 
     @Test
     public void twoWithdrawalsShowInTheHistoryFromTheResultScreen() throws Exception {
@@ -195,7 +195,7 @@ public class WalletTest extends AppHost {
         assertEquals(87.5, a.balance, 1e-9);
     }
 
-    // ---- job 5: earnings ----
+    // ---- earnings ----
 
     @Test
     public void earningsListShowsTheCommissionCreditedForInviteesPackets() {
