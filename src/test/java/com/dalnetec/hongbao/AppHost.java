@@ -22,6 +22,7 @@ import com.dalnetec.hongbao.utils.DoubleClickUtil;
 import com.dalnetec.hongbao.utils.MyApp;
 import com.dalnetec.hongbao.utils.PreferenceUtils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.lzy.okgo.OkGo;
 import com.squareup.picasso.Picasso;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,10 +88,18 @@ public abstract class AppHost {
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** ButterKnife re-enables clicks from a task on the main looper: run it before the next test. Picasso (its cache and threads) ends with the process. */
+    /**
+     * ButterKnife re-enables clicks from a task on the main looper: run it before the next test. Picasso (its cache and threads)
+     * and the calls still out end with the process: a late answer reaches no later test.
+     */
     @After
     public void drain() throws Exception {
         ShadowLooper.idleMainLooper();
+        synchronized (OkGo.calls) {
+            for (okhttp3.Call call : OkGo.calls) {
+                call.cancel();
+            }
+        }
         Picasso picasso = (Picasso) field(Picasso.class, "singleton").get(null);
         if (picasso != null) {
             field(Picasso.class, "singleton").set(null, null);

@@ -353,8 +353,11 @@ public class MapTest extends AppHost {
         post("/admin/push", "mobile=" + a.mobile + "&amount=3&num=1&title=x");
         home(a);
         waitUntil(() -> dialog("push") != null);
-        dialog("push").getView().findViewById(R.id.iv_now_receive).performClick();
-        dialog("push").dismiss();
+        synchronized (server.store) {
+            dialog("push").getView().findViewById(R.id.iv_now_receive).performClick();
+            dialog("push").dismiss();
+            ShadowLooper.idleMainLooper();
+        }
         settle(500);
         assertNull(started());
     }
@@ -451,8 +454,11 @@ public class MapTest extends AppHost {
         assertNull(started());
         // closed before the server answers: the answer opens nothing
         DialogFragment d = tap(at(left));
-        open(d);
-        d.dismiss();
+        synchronized (server.store) {
+            open(d);
+            d.dismiss();
+            ShadowLooper.idleMainLooper();
+        }
         settle(500);
         assertNull(started());
     }
