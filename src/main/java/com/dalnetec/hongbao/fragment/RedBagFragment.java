@@ -559,7 +559,7 @@ public class RedBagFragment extends BaseFragment2 implements AMapLocationListene
         // emptied so old options are not added twice.
         aMap.clear();
         markerOptionlst.clear();
-        Marker screenMarker = aMap.addMarker(new MarkerOptions()
+        aMap.addMarker(new MarkerOptions()
                 .anchor(0.5f, 0.5f)
                 .position(latLng)
                 .icon(BitmapDescriptorFactory
