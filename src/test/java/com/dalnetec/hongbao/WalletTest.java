@@ -56,7 +56,8 @@ public class WalletTest extends AppHost {
             main.findViewById(R.id.rl_my_wallet).performClick();
         }
         LineChartView chart = main.findViewById(R.id.chart);
-        waitUntil(() -> text(main, R.id.ti_money_number).equals(total(a)));
+        // the wallet reply and, after the user-info reply, the refresh event each write the total; the event's with "  ￥"
+        waitUntil(() -> text(main, R.id.ti_money_number).replace("  ￥", "").equals(total(a)));
         settle(300);
         assertEquals(String.format("%.8f", server.store.price()), text(main, R.id.today_gu_jia));
         assertEquals(String.format("%.8f", a.envelopes), text(main, R.id.my_gu_number));
